@@ -1,0 +1,113 @@
+package app.beam;
+
+/**
+ * Immutable value for one stream: output size, feature flags, scale, full frame size and a crop
+ * rectangle. Two configs are equal only when all twelve fields match.
+ */
+public final class StreamConfig {
+    public final int width;
+    public final int height;
+    public final boolean shared;
+    public final boolean clipboardSupported;
+    public final boolean directCaret;
+    public final int scale;
+    public final int fullW;
+    public final int fullH;
+    public final int cropX;
+    public final int cropY;
+    public final int cropW;
+    public final int cropH;
+
+    /**
+     * Values are stored exactly as given, with no range checks, so a crop outside the full frame
+     * is accepted here.
+     */
+    public StreamConfig(int width, int height, boolean shared, boolean clipboardSupported, boolean directCaret, int scale, int fullW, int fullH, int cropX, int cropY, int cropW, int cropH) {
+        this.width = width;
+        this.height = height;
+        this.shared = shared;
+        this.clipboardSupported = clipboardSupported;
+        this.directCaret = directCaret;
+        this.scale = scale;
+        this.fullW = fullW;
+        this.fullH = fullH;
+        this.cropX = cropX;
+        this.cropY = cropY;
+        this.cropW = cropW;
+        this.cropH = cropH;
+    }
+
+    /**
+     * A field added to this class must be compared here and also used in hashCode, or equal
+     * configs could hash differently.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StreamConfig)) {
+            return false;
+        }
+        StreamConfig other = (StreamConfig) obj;
+        int width = other.width;
+        if (this.width != width) {
+            return false;
+        }
+        if (height != other.height) {
+            return false;
+        }
+        if (shared != other.shared) {
+            return false;
+        }
+        if (clipboardSupported != other.clipboardSupported) {
+            return false;
+        }
+        if (directCaret != other.directCaret) {
+            return false;
+        }
+        if (scale != other.scale) {
+            return false;
+        }
+        if (fullW != other.fullW) {
+            return false;
+        }
+        if (fullH != other.fullH) {
+            return false;
+        }
+        if (cropX != other.cropX) {
+            return false;
+        }
+        if (cropY != other.cropY) {
+            return false;
+        }
+        if (cropW != other.cropW) {
+            return false;
+        }
+        return cropH == other.cropH;
+    }
+
+    @Override
+    public final int hashCode() {
+        int h = Integer.hashCode(this.width) * 31;
+        // Every field checked in equals is used here too, in the same order.
+        int h1 = D0.r_2.b(D0.r_2.b(D0.r_2.b(l.j_2.a(this.height, h, 31), 31, shared), 31, clipboardSupported), 31, directCaret);
+        int h2 = l.j_2.a(scale, h1, 31);
+        int h3 = l.j_2.a(fullW, h2, 31);
+        int h4 = l.j_2.a(fullH, h3, 31);
+        int h5 = l.j_2.a(this.cropX, h4, 31);
+        int h6 = l.j_2.a(cropY, h5, 31);
+        int h7 = l.j_2.a(cropW, h6, 31);
+        return Integer.hashCode(cropH) + h7;
+    }
+
+    /**
+     * Keep this string in step with the field list when fields change.
+     */
+    @Override
+    public final String toString() {
+        return "StreamConfig(width=" + width + ", height=" + height + ", shared=" + shared + ", clipboardSupported=" + clipboardSupported
+                + ", directCaret=" + directCaret + ", scale=" + scale + ", fullW=" + fullW + ", fullH=" + fullH + ", cropX=" + cropX + ", cropY="
+                + cropY + ", cropW=" + cropW + ", cropH=" + cropH + ")";
+    }
+}

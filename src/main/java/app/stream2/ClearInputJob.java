@@ -1,0 +1,59 @@
+package app.stream2;
+
+import com.alvelix.client.MainActivity;
+
+import composer.MutableValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import ui.Presenter;
+import util.CoroutineUtil;
+
+/**
+ * Coroutine that clears the input text and refreshes the presenter, but only while the activity is
+ * scanning.
+ */
+public final class ClearInputJob extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+    public final Presenter presenter;
+    public final MutableValue inputState;
+
+    public ClearInputJob(MainActivity activity, Presenter presenter, MutableValue inputState, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.presenter = presenter;
+        this.inputState = inputState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        Presenter presenter = this.presenter;
+        MutableValue inputState = this.inputState;
+        return new ClearInputJob(activity, presenter, inputState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ClearInputJob clearInputJob = (ClearInputJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        clearInputJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtil.throwOnFailure(obj);
+        int i = MainActivity.ZERO;
+        MainActivity mainActivity = activity;
+        // When the activity is not scanning, the job ends without touching inputState or the
+        // presenter.
+        if (mainActivity.isScanning()) {
+            // inputState is cleared before refresh runs.
+            inputState.setValue("");
+            presenter.refresh();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,111 @@
+package app.stream2;
+
+import com.alvelix.client.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import collections.CollectionOps;
+import collections.Iterables;
+import collections.MapSizes;
+import core.Unit;
+import functions.Action;
+import app.beam.DisplayInfo;
+import app.beam.WindowInfo;
+
+/**
+ * kind 0 filters displays, kind 1 orders windows by the saved macs, and any other kind stores
+ * candidates unchanged.
+ */
+public final class ListUpdate implements Action {
+    public final int kind;
+    public final MainActivity activity;
+    public final ArrayList items;
+
+    public ListUpdate(MainActivity activity, ArrayList items, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        ArrayList items = this.items;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                ArrayList visible = new ArrayList();
+                Iterator it = items.iterator();
+                while (it.hasNext()) {
+                    Object next = it.next();
+                    // Displays flagged isBeamVirtual are never shown.
+                    if (!((DisplayInfo) next).isBeamVirtual) {
+                        visible.add(next);
+                    }
+                }
+                activity.macStatus.setValue(visible);
+                return unit;
+            case 1:
+                int zero = MainActivity.ZERO;
+                // The panel is hidden before the list is published.
+                activity.setShowPanel(false);
+                List macs = activity.getMacs();
+                ArrayList result = items;
+                // With no saved macs, items keep their incoming order.
+                if (!macs.isEmpty()) {
+                    // Known macs first, in their saved order, then the remaining ones.
+                    Iterable iterable = items;
+                    // Capacity is at least 16.
+                    int capacity = MapSizes.capacity(Iterables.sizeOrDefault(iterable));
+                    if (capacity < 16) {
+                        capacity = 16;
+                    }
+                    LinkedHashMap byId = new LinkedHashMap(capacity);
+                    Iterator itemIterator = iterable.iterator();
+                    while (itemIterator.hasNext()) {
+                        Object item = itemIterator.next();
+                        // With duplicate ids, the last item wins here. The rest loop below
+                        // excludes every item with that id, so duplicates collapse to one.
+                        byId.put(Long.valueOf(((WindowInfo) item).id), item);
+                    }
+                    ArrayList ordered = new ArrayList();
+                    Iterator macIterator = macs.iterator();
+                    while (macIterator.hasNext()) {
+                        // Saved macs missing from items are skipped. A mac saved twice appears
+                        // twice.
+                        Object match = byId.get(Long.valueOf(((WindowInfo) macIterator.next()).id));
+                        if (match != null) {
+                            ordered.add(match);
+                        }
+                    }
+                    ArrayList orderedIds = new ArrayList(Iterables.sizeOrDefault(ordered));
+                    Iterator orderedIterator = ordered.iterator();
+                    while (orderedIterator.hasNext()) {
+                        orderedIds.add(Long.valueOf(((WindowInfo) orderedIterator.next()).id));
+                    }
+                    Set idSet = CollectionOps.toSet(orderedIds);
+                    ArrayList rest = new ArrayList();
+                    Iterator restIterator = iterable.iterator();
+                    while (restIterator.hasNext()) {
+                        Object candidate = restIterator.next();
+                        if (!idSet.contains(Long.valueOf(((WindowInfo) candidate).id))) {
+                            rest.add(candidate);
+                        }
+                    }
+                    // Example: items ids [1,2,3,4] and macs [3,9,1] give ordered [3,1] and rest
+                    // [2,4], so the result is [3,1,2,4].
+                    result = CollectionOps.concat(ordered, rest);
+                }
+                activity.macs.setValue(result);
+                return unit;
+            default:
+                activity.candidates.setValue(items);
+                return unit;
+        }
+    }
+}

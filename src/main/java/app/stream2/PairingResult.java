@@ -1,0 +1,38 @@
+package app.stream2;
+
+import com.alvelix.client.MainActivity;
+
+import core.Unit;
+import functions.Action;
+
+public final class PairingResult implements Action {
+    public final MainActivity activity;
+    public final boolean isSuccess;
+
+    public PairingResult(MainActivity mainActivity, boolean isSuccess) {
+        this.activity = mainActivity;
+        this.isSuccess = isSuccess;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        boolean success = this.isSuccess;
+        MainActivity mainActivity = this.activity;
+        // Failure leaves scanning true, and success clears it.
+        mainActivity.scanning.setValue(Boolean.valueOf(!success));
+        if (success) {
+            mainActivity.setShowPanel(false);
+        }
+        mainActivity.setStatus(success ? "paired" : "pairing failed");
+        if (success) {
+            mainActivity.setConnecting(false);
+            mainActivity.setSearching(true);
+            // Checked after setConnecting(false) and setSearching(true), so it reflects those
+            // updates.
+            if (mainActivity.isConnecting()) {
+                mainActivity.setHint("Update checks and confirmation appear on the Mac.");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.stream2;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+public final class RoundOutline extends ViewOutlineProvider {
+    public final float radius;
+
+    public RoundOutline(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public final void getOutline(View v, Outline o) {
+        B1.i_2.e(v, "v");
+        B1.i_2.e(o, "o");
+        // The corner radius is 9 times the stored value, so 3.0 gives 27 px corners.
+        o.setRoundRect(0, 0, v.getWidth(), v.getHeight(), 9 * this.radius);
+    }
+}

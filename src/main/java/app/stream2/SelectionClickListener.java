@@ -1,0 +1,43 @@
+package app.stream2;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.picker.Offset;
+
+/**
+ * Click on one choice: records it, redraws the rows, then reports it and closes.
+ */
+public final class SelectionClickListener implements View.OnClickListener {
+    public final B1.t_2 state;
+    public final Object value;
+    public final A1.c_2 onSelect;
+    public final A1.a_2 onDone;
+    public final ArrayList choices;
+    public final List options;
+    public final float scale;
+
+    public SelectionClickListener(B1.t_2 state, Object value, A1.c_2 onSelect, A1.a_2 onDone, ArrayList choices, List options, float scale) {
+        this.state = state;
+        this.value = value;
+        this.onSelect = onSelect;
+        this.onDone = onDone;
+        this.choices = choices;
+        this.options = options;
+        this.scale = scale;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        B1.t_2 state = this.state;
+        Object obj = this.value;
+        // The choice is stored before refreshRows, so the rows are rebuilt showing the new
+        // selection. onSelect gets the value only after that, and onDone runs last.
+        state.d = obj;
+        Offset.refreshRows(this.choices, this.options, state, this.scale);
+        this.onSelect.j(obj);
+        this.onDone.a();
+    }
+}

@@ -1,0 +1,18 @@
+package app.stream2;
+
+/**
+ * Mutable fields are volatile so a write on one thread is seen by readers on others; status starts
+ * at -1.
+ */
+public final class SessionState {
+    public final long sessionId;
+    public volatile long lastSeen;
+    public volatile int status;
+    public volatile String message;
+
+    public SessionState(long sessionId) {
+        this.sessionId = sessionId;
+        this.status = -1;
+        this.message = "";
+    }
+}

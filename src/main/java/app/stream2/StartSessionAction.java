@@ -1,0 +1,29 @@
+package app.stream2;
+
+import app.beam.AppEntry;
+import app.launch.StartSessionTask;
+import com.alvelix.client.MainActivity;
+
+public final class StartSessionAction implements A1.a_2 {
+
+    public final MainActivity activity;
+    public final r.c_2 scope;
+    public final AppEntry session;
+
+    public StartSessionAction(MainActivity activity, AppEntry session, r.c_2 scope) {
+        this.activity = activity;
+        this.scope = scope;
+        this.session = session;
+    }
+
+    @Override // A1.a_2
+    public final Object a() {
+        MainActivity activity = this.activity;
+        // The launching state is set before the task is queued, so the UI reflects it right away.
+        // Nothing here sets it back.
+        activity.launching.setValue(Boolean.TRUE);
+        StartSessionTask startSessionTask = new StartSessionTask(activity, this.session, this.scope);
+        activity.executor.execute(startSessionTask);
+        return n1.l_2.a;
+    }
+}

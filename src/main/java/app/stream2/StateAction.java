@@ -1,0 +1,30 @@
+package app.stream2;
+
+public final class StateAction implements A1.a_2 {
+    public final int arity;
+    public final StreamControls owner;
+
+    public StateAction(StreamControls owner, int i) {
+        this.arity = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        // Case 0 calls settings.a(). Any other arity cancels a pending poll task, then clears the
+        // armed modifiers.
+        switch (this.arity) {
+            case 0:
+                this.owner.settings.a();
+                return n1.l_2.a;
+            default:
+                Runnable runnable = this.owner.pollTask;
+                if (runnable != null) {
+                    this.owner.mainHandler.removeCallbacks(runnable);
+                }
+                this.owner.pollTask = null;
+                this.owner.armedMods.h(0);
+                return n1.l_2.a;
+        }
+    }
+}
