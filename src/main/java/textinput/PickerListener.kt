@@ -17,14 +17,15 @@ import com.alvelix.client.MainActivity
 import app.beam.AgentUpdateStatus
 import app.beam.AlertInfo
 import app.beam.CursorImage
-import protocol.DisplayList
-import protocol.DisplayMessage
-import protocol.DropEvent
+import app.beam.SystemAlertInfo
+import app.protocol.DisplayNotice
+import app.beam.StreamConfig
 import app.beam.FocusInput
 import app.beam.LaunchResult
 import app.beam.LayerImage
 import app.beam.LayerMenu
-import app.beam.Listener
+// Mode 1 is the main screen's session listener, the same interface the stream screen implements.
+import app.protocol.StreamListener as Listener
 import app.beam.MenuLevel
 import app.beam.MirrorImage
 import app.beam.MirrorNodes
@@ -81,13 +82,13 @@ class PickerListener : Listener {
         wordInstance.setText(TextCharacterIterator(s, endIndex))
     }
 
-    override fun onMirror(mirror: AgentUpdateStatus){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 10, mirror)) }
-    override fun onStatus(status: AlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 8, status)) }
+    override fun onControlNotice(mirror: AgentUpdateStatus){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 10, mirror)) }
+    override fun onAlert(status: AlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 8, status)) }
     /**
      * The cancelled flag lets the task run only once, however many menu lists arrive. Setting
      * timedOut first makes later onStop calls do nothing.
      */
-    override fun onMenuItems(mItems: ArrayList<*>?){
+    override fun onWindows(mItems: ArrayList<*>){
         (target as MainActivity).timedOut = true
         if (!(target as MainActivity).cancelled) {
             (target as MainActivity).cancelled = true
@@ -95,33 +96,33 @@ class PickerListener : Listener {
         }
         (target as MainActivity).postToUi(ListUpdate((target as MainActivity), mItems, 1))
     }
-    override fun onMirrorImage(m: MirrorImage?){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 9, m)) }
-    override fun onTitle(message: String){ AppLog.log("[picker] $message") }
-    override fun onPathList(pl: ArrayList<*>?){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), pl, 0)) }
-    override fun onMenu(menu: LayerMenu?){}
+    override fun onMirrorImage(m: MirrorImage){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 9, m)) }
+    override fun onLog(message: String){ AppLog.log("[picker] $message") }
+    override fun onDisplays(pl: ArrayList<*>){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), pl, 0)) }
+    override fun onLayerMenu(menu: LayerMenu){}
     override fun onIdle(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 9)) }
-    override fun onTimestamp(timestamp: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, timestamp, 2)) }
-    override fun onStop(){
+    override fun onReconnecting(timestamp: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, timestamp, 2)) }
+    override fun onAuthenticated(){
         if ((target as MainActivity).timedOut) return
         (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 3))
     }
-    override fun onEnd(){}
-    override fun onFlush(){
+    override fun onStreamEnded(){}
+    override fun onStart(){
         (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 6))
     }
-    override fun onDisplayInfo(info: DisplayMessage?){}
+    override fun onDisplayNotice(info: DisplayNotice){}
     override fun onHeartbeat(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 10)) }
     /**
      * A null agent throws here, before anything is posted.
      */
-    override fun onDeviceInfo(agent: PinnedAgent?){
+    override fun onSystemInfo(agent: PinnedAgent){
         AppLog.log("[picker] authenticated against pinned agent '${agent!!.name}'")
         (target as MainActivity).postToUi(ActionTask(target as MainActivity, 11, agent))
     }
-    override fun onVideoPacket(data: ByteArray?, timestamp: Long){}
-    override fun onDisplayChanged(width: Int, height: Int, timestamp: Long, name: String?){}
+    override fun onGrabData(data: ByteArray, timestamp: Long){}
+    override fun onProgress(width: Int, height: Int, timestamp: Long, name: String?){}
 
-    override fun onFailure(t: Throwable?){
+    override fun onDisconnected(t: Throwable?){
         // Failures from an older connect attempt are ignored, because only the current attempt
         // number clears connecting. The UI action is posted only when a throwable is given.
         if (end==(target as MainActivity).connectAttempt){
@@ -131,22 +132,22 @@ class PickerListener : Listener {
             }
         }
     }
-    override fun onConfig(menu: MirrorPanel?){ (target as MainActivity).postToUi(PopupDismisser(target as MainActivity, menu, 1)) }
-    override fun onClose(){}
-    override fun onEvent(input: FocusInput?){}
-    override fun onNamedData(name: String, data: ByteArray){
+    override fun onMirrorState(menu: MirrorPanel){ (target as MainActivity).postToUi(PopupDismisser(target as MainActivity, menu, 1)) }
+    override fun onConnected(){}
+    override fun onFocusInput(input: FocusInput){}
+    override fun onClipboardData(name: String, data: ByteArray){
         // decodeByteArray returns null for undecodable bytes, so nothing is posted in that case.
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         if (bitmap!=null){ (target as MainActivity).postToUi(BitmapMapUpdate(target as MainActivity, name, bitmap, 0)) }
     }
-    override fun onSecureChange(connected: Boolean){
+    override fun onVisibilityChanged(connected: Boolean){
         (target as MainActivity).postToUi(PairingResult(target as MainActivity, connected))
         // The result is always posted, but the follow-up task runs only on connect.
         if (connected){
             (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 4))
         }
     }
-    override fun onDrop(drop: DropEvent?){}
+    override fun onStreamConfig(drop: StreamConfig){}
     /**
      * The range is inclusive at both ends, unlike the isXxxAt checks below.
      */
@@ -158,15 +159,15 @@ class PickerListener : Listener {
     fun isWordCharBefore(index: Int): Boolean { val charClass: Boolean = start + 1 <= index && index <= end && CharClass.isWordChar(java.lang.Character.codePointBefore(text!!, index)); return charClass }
     fun isWordCharAt(index: Int): Boolean { val charClass = index < end && start <= index && java.lang.Character.isLetterOrDigit(java.lang.Character.codePointAt(text!!, index)); return charClass }
     fun isLetterAt(index: Int): Boolean { var charClass = false; if (index < end && start <= index) charClass = CharClass.isWordChar(java.lang.Character.codePointAt(text!!, index)); return charClass }
-    override fun onAppLaunched(version: Int, id: Long, agentVersion: String){
+    override fun onAgentInfo(version: Int, id: Long, agentVersion: String?){
         (target as MainActivity).connecting=false
         // In mode 1, text and start are the host and port.
         AppLog.log("[picker] connected to $text:$start (v$version, $agentVersion)")
         BugReporter.agentVersion=agentVersion
         (target as MainActivity).postToUi(StateUpdate(target as MainActivity, agentVersion, id))
     }
-    override fun onInput(nodes: MirrorNodes?){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 5, nodes)) }
-    override fun onReady(){
+    override fun onCameraConfig(nodes: MirrorNodes){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 5, nodes)) }
+    override fun onAgentReady(){
         (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 12))
     }
     override fun toString(): String {
@@ -213,37 +214,37 @@ class PickerListener : Listener {
         return gapBuffer.capacity - gapBuffer.gapLength() + outside
     }
 
-    override fun onToggle(t: Boolean){}
-    override fun onFrameTiming(time: Long, duration: Long, flag: Boolean){}
-    override fun onEncoded(data: ByteArray?, flag: Boolean){}
-    override fun onAppEvent(timestamp: Long, e: Int, name: String?, p: Long){}
-    override fun onFile(name: String?){}
-    override fun onItems(items: ArrayList<*>?){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), items, 2)) }
-    override fun onSegment(data: ByteArray, offset: Long){
+    override fun onPausedChanged(t: Boolean){}
+    override fun onGrabFinished(time: Long, duration: Long, flag: Boolean){}
+    override fun onVideoFrame(data: ByteArray, flag: Boolean){}
+    override fun onGrabStatus(timestamp: Long, e: Int, name: String, p: Long){}
+    override fun onAgentMessage(name: String?){}
+    override fun onApps(items: ArrayList<*>){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), items, 2)) }
+    override fun onAudioFrame(data: ByteArray, offset: Long){
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, offset, decoded, 1))}
     }
-    override fun onSize(size: Long){}
-    override fun onCursorImage(image: CursorImage?){}
-    override fun onLaunchResult(r: LaunchResult?){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 7, r)) }
-    override fun onDataFragment(data: ByteArray, time: Long){
+    override fun onSessionExpired(size: Long){}
+    override fun onCursorImage(image: CursorImage){}
+    override fun onLayerUpdate(r: LaunchResult){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 7, r)) }
+    override fun onFileChunk(data: ByteArray, time: Long){
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, time, decoded, 0))}
     }
-    override fun onMenuLevel(level: MenuLevel?){}
-    override fun onClipboardData(jpeg: ByteArray){
+    override fun onMenuLevel(level: MenuLevel){}
+    override fun onSnapshot(jpeg: ByteArray){
         val bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(ActionTask(target as MainActivity, 12, decoded))}
     }
-    override fun onEventText(timestamp: Long, eventText: String?){}
-    override fun onLayerImage(image: LayerImage?){}
-    override fun onNamedPayload(name: String, payload: ByteArray){
+    override fun onNotice(timestamp: Long, eventText: String?){}
+    override fun onLayerImage(image: LayerImage){}
+    override fun onDropData(name: String, payload: ByteArray){
         val bitmap = BitmapFactory.decodeByteArray(payload, 0, payload.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(BitmapMapUpdate(target as MainActivity, name, decoded, 1))}
     }
-    override fun onLayerId(id: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, id, 0)) }
-    override fun onConnectionClosed(code: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, code, 1)) }
-    override fun onCommandRegion(r: DisplayList?){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 6, r)) }
+    override fun onSessionStarted(id: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, id, 0)) }
+    override fun onPairingCode(code: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, code, 1)) }
+    override fun onSystemAlert(r: SystemAlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 6, r)) }
 
     /**
      * Offsets are in the flattened text. In mode 0, text must already be a String, because every

@@ -5,14 +5,14 @@ import android.util.Log
 import android.util.SparseArray
 import android.view.View
 import androidx.profileinstaller.ProfileInstallReceiver
-import app.animation.AnimVector
+import androidx.compose.animation.core.AnimationVector as AnimVector
 import app.animation.Arc
-import app.flow.Easing
+import androidx.compose.animation.core.FloatAnimationSpec as Easing
 import app.animation.EasingProvider
-import app.flow.SpringEasing
+import androidx.compose.animation.core.FloatSpringSpec as SpringEasing
 import app.animation.VectorSpec
 import app.arrays.ArraySearch
-import app.callback.LoadCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as LoadCallback
 import app.collection.CollectionDefaults
 import app.collection.IndexMap
 import app.collection.ScatterMap
@@ -20,7 +20,7 @@ import app.collection.ScatterSet
 import app.beam.tasks.DispatchRunnable
 import app.draw.DrawContext
 import app.emoji.CallbackDispatch
-import app.emoji.EmojiLoader
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader as EmojiLoader
 import app.emoji.EmojiRegistry
 import app.emoji.InitJob
 import app.emoji.InitThreadFactory
@@ -43,37 +43,42 @@ import app.pointer.PointerChange
 import app.pointer.PointerSample
 import app.pointer.PointerState
 import app.profile.InstallCallback
+// The listener payloads under this file's names (StreamListener declares them by their app.beam names).
 import app.beam.AlertInfo
-import app.protocol.CameraConfig
-import app.protocol.ControlNotice
+import app.beam.MirrorNodes as CameraConfig
+import app.beam.AgentUpdateStatus as ControlNotice
 import app.beam.CursorImage
 import app.protocol.DisplayNotice
 import app.beam.FocusInput
 import app.beam.LayerImage
 import app.beam.LayerMenu
-import app.protocol.LayerUpdate
+import app.beam.LaunchResult as LayerUpdate
 import app.beam.MenuLevel
 import app.beam.MirrorImage
-import app.protocol.MirrorState
+import app.beam.MirrorPanel as MirrorState
 import app.beam.StreamConfig
 import app.protocol.StreamListener
 import app.beam.SystemAlertInfo
-import app.protocol.SystemInfo
+import app.beam.PinnedAgent as SystemInfo
 import app.runtime.ObservableState
 import app.runtime.SpringSpec
 import app.runtime.StateFactory
 import app.runtime.StatePolicies
 import app.spec.Delegate
+// The stream tasks under the names used below: ActivityTask2(activity, id, kind) closes the alert (1, 3), file panel (2)
+// or menu (4) with that id; LinkOrReconnectTask(activity, id, url) opens a link the Mac sent; FrameSendTask kind 1
+// opens a stream of another window; ClipboardTask kind 3 sets the phone clipboard; DropFeedbackTask kind 1 tells
+// whether the Mac took a drop.
 import app.stream2.ActivityTask
 import app.stream2.AppLog
 import app.stream2.CacheFileWriter
-import app.stream2.LinkOrReconnectTask
-import app.stream.NoticeTask
+import app.stream2.ActivityTask2 as LinkOrReconnectTask
+import app.stream2.LinkOrReconnectTask as NoticeTask
 import app.stream2.ShowMenuTask
-import app.stream.StatusUpdateTask
+import app.stream2.FrameSendTask as StatusUpdateTask
 import app.stream2.StreamUiTask
-import app.stream.TextTask
-import app.stream.ToggleTask
+import app.stream2.ClipboardTask as TextTask
+import app.stream2.DropFeedbackTask as ToggleTask
 import app.stream2.WriterRegistry
 import app.timeline.TimelineEvent
 import app.view.ViewHolder
@@ -243,7 +248,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
         // A failed write aborts the writer for that grab. An unknown grabId does nothing.
         val result = runCatching { WriterRegistry.getWriter(grabId)?.write(data) }
         if (result.exceptionOrNull() != null) {
-            WriterRegistry.getWriter(grabId)?.abort()
+            WriterRegistry.getWriter(grabId)?.close()
         }
     }
 
@@ -295,7 +300,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
             e.decodePendingFrame()
             return
         }
-        e.throttledRefresh()
+        e.requestKeyframeThrottled()
     }
 
     override fun onClipboardData(name: String, payload: ByteArray) {}
@@ -364,15 +369,15 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
             // Locked on the writer so closing, the failure flag and the latch release happen
             // together.
             synchronized(writer) {
-                runCatching { writer.stream?.close() }
-                writer.stream = null
+                runCatching { writer.mOut?.close() }
+                writer.mOut = null
                 // A grab is marked failed when the remote side reports failure or the written byte
                 // count differs from totalBytes.
-                if (!success || writer.bytesWritten != totalBytes) {
-                    writer.failed = true
+                if (!success || writer.mBytesWritten != totalBytes) {
+                    writer.isClosed = true
                 }
                 // Releases anyone waiting on this grab's latch, whether it succeeded or failed.
-                writer.done.countDown()
+                writer.readyLatch.countDown()
             }
         }
         if (!success) {
@@ -415,7 +420,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
 
     override fun onGrabStatus(grabId: Long, status: Int, name: String, size: Long) {
         val e = target as StreamActivity
-        val request = e.pendingGrab
+        val request = e.pendingTeardown
         // Status updates for grabs other than the pending one are ignored.
         if (request != null && request.id == grabId) {
             if (status == 1) {
@@ -425,7 +430,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
                 // "a/b/c.png" is written to grabs/7-c.png.
                 val writer = CacheFileWriter(grabId, name, size, File(dir, "" + grabId + "-" + name.substringAfterLast('/')))
                 WriterRegistry.writers.put(grabId, writer)
-                request.name = name
+                request.message = name
                 request.size = size
             }
             request.status = status

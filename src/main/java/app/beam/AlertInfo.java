@@ -43,7 +43,7 @@ public final class AlertInfo {
     @Override
     public final int hashCode() {
         int h = Long.hashCode(this.id) * 31;
-        int h1 = l.j_2.a(style, h, 31);
+        int h1 = (style + h) * 31;
         int h2 = (message.hashCode() + h1) * 31;
         int h3 = (info.hashCode() + h2) * 31;
         return buttons.hashCode() + h3;

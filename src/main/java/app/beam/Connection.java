@@ -11,7 +11,7 @@ import java.security.cert.CertificateEncodingException;
 public interface Connection {
     void close();
 
-    void connect(A1.f_2 payloadConsumer, A1.c_2 errorConsumer) throws IOException, NoSuchAlgorithmException, CertificateEncodingException;
+    void connect(kotlin.jvm.functions.Function3 payloadConsumer, kotlin.jvm.functions.Function1 errorConsumer) throws IOException, NoSuchAlgorithmException, CertificateEncodingException;
 
     byte[] getBuffer();
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
 public final class Ipv4FirstComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return m.u_2.q(!((InetAddress) first instanceof Inet4Address) ? 1 : 0,
+        return kotlin.comparisons.ComparisonsKt.compareValues(!((InetAddress) first instanceof Inet4Address) ? 1 : 0,
                 !((InetAddress) second instanceof Inet4Address) ? 1 : 0);
     }
 }

@@ -17,6 +17,10 @@ public final class StreamConfig {
     public final int cropY;
     public final int cropW;
     public final int cropH;
+    /** fullW and fullH under the names StreamActivity reads; cropMode is 1 when a crop is set. */
+    public final int pointWidth;
+    public final int pointHeight;
+    public final int cropMode;
 
     /**
      * Values are stored exactly as given, with no range checks, so a crop outside the full frame
@@ -35,6 +39,9 @@ public final class StreamConfig {
         this.cropY = cropY;
         this.cropW = cropW;
         this.cropH = cropH;
+        this.pointWidth = fullW;
+        this.pointHeight = fullH;
+        this.cropMode = cropW > 0 && cropH > 0 ? 1 : 0;
     }
 
     /**
@@ -91,13 +98,13 @@ public final class StreamConfig {
     public final int hashCode() {
         int h = Integer.hashCode(this.width) * 31;
         // Every field checked in equals is used here too, in the same order.
-        int h1 = D0.r_2.b(D0.r_2.b(D0.r_2.b(l.j_2.a(this.height, h, 31), 31, shared), 31, clipboardSupported), 31, directCaret);
-        int h2 = l.j_2.a(scale, h1, 31);
-        int h3 = l.j_2.a(fullW, h2, 31);
-        int h4 = l.j_2.a(fullH, h3, 31);
-        int h5 = l.j_2.a(this.cropX, h4, 31);
-        int h6 = l.j_2.a(cropY, h5, 31);
-        int h7 = l.j_2.a(cropW, h6, 31);
+        int h1 = ((((this.height + h) * 31 + Boolean.hashCode(shared)) * 31 + Boolean.hashCode(clipboardSupported)) * 31 + Boolean.hashCode(directCaret)) * 31;
+        int h2 = (scale + h1) * 31;
+        int h3 = (fullW + h2) * 31;
+        int h4 = (fullH + h3) * 31;
+        int h5 = (this.cropX + h4) * 31;
+        int h6 = (cropY + h5) * 31;
+        int h7 = (cropW + h6) * 31;
         return Integer.hashCode(cropH) + h7;
     }
 

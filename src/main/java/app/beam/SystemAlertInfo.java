@@ -53,7 +53,7 @@ public final class SystemAlertInfo {
     @Override
     public final int hashCode() {
         int h = Long.hashCode(this.id) * 31;
-        int h1 = l.j_2.a(kind, h, 31);
+        int h1 = (kind + h) * 31;
         int h2 = (app.hashCode() + h1) * 31;
         int h3 = (title.hashCode() + h2) * 31;
         return body.hashCode() + h3;

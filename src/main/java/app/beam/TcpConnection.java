@@ -46,7 +46,7 @@ public final class TcpConnection implements Connection {
     }
 
     @Override
-    public void connect(A1.f_2 onMessage, A1.c_2 onClose) throws IOException {
+    public void connect(kotlin.jvm.functions.Function3 onMessage, kotlin.jvm.functions.Function1 onClose) throws IOException {
         InetAddress[] all = InetAddress.getAllByName(this.host);
         InetAddress[] sorted = all.length == 0 ? all : (InetAddress[]) java.util.Arrays.copyOf(all, all.length);
         // Arrays.sort is stable for object arrays, so addresses within each family keep their
@@ -88,7 +88,7 @@ public final class TcpConnection implements Connection {
             thread.start();
             return;
         }
-        String tried = o1.l_2.h0(addrs, null, null, null, new I1.l_2(3), 31);
+        String tried = kotlin.collections.CollectionsKt.joinToString(addrs, ", ", "", "", -1, "...", a -> ((InetAddress) a).getHostAddress());
         String reason;
         // With no recorded failure, or one with no message, the error text falls back to "no
         // route".

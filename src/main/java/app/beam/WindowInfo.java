@@ -64,10 +64,10 @@ public final class WindowInfo {
     @Override
     public final int hashCode() {
         int h = Long.hashCode(this.id) * 31;
-        int h1 = l.j_2.a(left, h, 31);
-        int h2 = l.j_2.a(top, h1, 31);
-        int h3 = l.j_2.a(width, h2, 31);
-        int h4 = l.j_2.a(height, h3, 31);
+        int h1 = (left + h) * 31;
+        int h2 = (top + h1) * 31;
+        int h3 = (width + h2) * 31;
+        int h4 = (height + h3) * 31;
         int h5 = (app.hashCode() + h4) * 31;
         return title.hashCode() + h5;
     }

@@ -1,6 +1,8 @@
 package app.flow
 
 import androidx.compose.runtime.State
+import androidx.compose.animation.core.Animatable as StateHolder
+import androidx.compose.animation.core.AnimationSpec as UiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -12,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 suspend fun CoroutineScope.collectFlow(
     flow: Channel<Any?>,
-    store: StateHolder,
-    titleState: State<UiState>,
+    store: StateHolder<Any?, *>,
+    titleState: State<UiState<Any?>>,
     activeState: State<((Any?) -> Unit)?>
 ) {
     for (value in flow) {
@@ -24,9 +26,9 @@ suspend fun CoroutineScope.collectFlow(
 
         // Not awaited, so the loop reads the next value before this move finishes.
         launch {
-            if (toStore != store.valueState.value) {
-                store.moveTo(toStore, titleState.value)
-                activeState.value?.invoke(store.current())
+            if (toStore != store.targetValue) {
+                store.animateTo(toStore, titleState.value)
+                activeState.value?.invoke(store.value)
             }
         }
     }

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 // Small callback; the kind selects what is done with the captured target and payload.
-public final class ActionTask implements A1.a_2 {
+public final class ActionTask implements kotlin.jvm.functions.Function0 {
   public final int kind;
   public final Object target;
   public final Object payload;
@@ -40,7 +40,7 @@ public final class ActionTask implements A1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (kind) {
       case 0: {
         try {
@@ -68,8 +68,8 @@ public final class ActionTask implements A1.a_2 {
       }
       case 2: {
         MainActivity activity = (MainActivity) target;
-        String host = J1.j_2.f0(activity.getHost()).toString();
-        Integer parsedPort = J1.j_2.d0(J1.j_2.f0((String) activity.port.getValue()).toString());
+        String host = kotlin.text.StringsKt.trim(activity.getHost()).toString();
+        Integer parsedPort = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.trim((String) activity.port.getValue()).toString());
         // A null port result falls back to 9999.
         int port = parsedPort != null ? parsedPort.intValue() : 9999;
         DisplayInfo display = (DisplayInfo) payload;
@@ -81,7 +81,7 @@ public final class ActionTask implements A1.a_2 {
       }
       case 3: MainActivity.notifyMac((MainActivity) target, (WindowInfo) payload); return n1.l_2.a;
       case 4: {
-        ((F.c0_2) payload).setValue((WindowInfo) target);
+        ((androidx.compose.runtime.MutableState) payload).setValue((WindowInfo) target);
         return n1.l_2.a;
       }
       case 5: {
@@ -90,7 +90,7 @@ public final class ActionTask implements A1.a_2 {
         // A reply whose session id differs from the pending request id is dropped, so a late reply
         // cannot fill a newer dialog.
         if (activity.pendingRequestId == nodes.sessionId) {
-          MirrorDialog dialog = activity.dialogState;
+          FilePickerDialog dialog = activity.dialogState;
           if (dialog != null) {
             dialog.bind(nodes);
           }
@@ -108,7 +108,7 @@ public final class ActionTask implements A1.a_2 {
         // An empty title falls back to the app name.
         activity.openDialogs.put(id,
             builder.setTitle("\ud83d\udd12  " + (title.length() == 0 ? alert.app : title))
-                .setMessage(alert.message.concat("\n\nThis has to be handled on the Mac."))
+                .setMessage(alert.body.concat("\n\nThis has to be handled on the Mac."))
                 .setPositiveButton("OK", null).show());
         return n1.l_2.a;
       }
@@ -121,8 +121,8 @@ public final class ActionTask implements A1.a_2 {
           activity.setStatus("couldn't launch that app");
         } else {
           activity.setShowSearch(false);
-          String host = J1.j_2.f0(activity.getHost()).toString();
-          Integer parsedPort = J1.j_2.d0(J1.j_2.f0((String) activity.port.getValue()).toString());
+          String host = kotlin.text.StringsKt.trim(activity.getHost()).toString();
+          Integer parsedPort = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.trim((String) activity.port.getValue()).toString());
           int port = parsedPort != null ? parsedPort.intValue() : 9999;
           String title = result.app + " \u2014 " + result.title;
           // Same aspect rule as kind 2: 0 unless height is positive.
@@ -136,19 +136,19 @@ public final class ActionTask implements A1.a_2 {
         AlertInfo alert = (AlertInfo) payload;
         long id = alert.id;
         activity.closeDialog(id);
-        String title = alert.title;
+        String title = alert.message;
         // Not cancelable, so back presses and outside touches do not close it and it closes
         // through one of its buttons.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
             .setTitle(title.length() == 0 ? "Mac" : title)
-            .setMessage(alert.message)
+            .setMessage(alert.info)
             .setCancelable(false);
         ArrayList buttons = alert.buttons;
         int size = buttons.size();
         // The first three choices map to the positive, negative and neutral buttons.
         for (int index = 0; index < size; index++) {
           String label = (String) buttons.get(index);
-          AlertButtonListener listener = new AlertButtonListener(activity, alert, index, 0);
+          ShareDialogClick listener = new ShareDialogClick(activity, alert, index, 0);
           if (index == 0) {
             builder.setPositiveButton(label, listener);
           } else if (index == 1) {
@@ -167,7 +167,7 @@ public final class ActionTask implements A1.a_2 {
         MirrorImage image = (MirrorImage) payload;
         // Same stale-reply check as kind 5, keyed on the image id.
         if (activity.pendingRequestId == image.id) {
-          MirrorDialog dialog = activity.dialogState;
+          FilePickerDialog dialog = activity.dialogState;
           if (dialog != null) {
             dialog.showImage(image);
           }
@@ -189,45 +189,45 @@ public final class ActionTask implements A1.a_2 {
         activity.setStatus("connected \u00b7 " + agent);
         activity.setSearching(true);
         if (activity.isConnecting()) {
-          String what = (agent != null && !J1.j_2.X(agent)) ? ("Agent " + agent + " \u00b7 update checks and confirmation appear on the Mac.") : "Update checks and confirmation appear on the Mac.";
+          String what = (agent != null && !kotlin.text.StringsKt.isBlank(agent)) ? ("Agent " + agent + " \u00b7 update checks and confirmation appear on the Mac.") : "Update checks and confirmation appear on the Mac.";
           activity.setHint(what);
         }
         return n1.l_2.a;
       }
       case 12: {
-        Y.f_2 bitmap = new Y.f_2((Bitmap) payload);
+        androidx.compose.ui.graphics.ImageBitmap bitmap = androidx.compose.ui.graphics.AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
         ((MainActivity) target).selectedMac.setValue(bitmap);
         return n1.l_2.a;
       }
       case 13: {
         ((Dialog) target).dismiss();
-        ((MainActivityAction) payload).a();
+        ((MainActivityAction) payload).invoke();
         return n1.l_2.a;
       }
       case 14: {
         ((Dialog) target).dismiss();
-        ((A1.a_2) payload).a();
+        ((kotlin.jvm.functions.Function0) payload).invoke();
         return n1.l_2.a;
       }
       case 15: {
         StreamActivity activity = (StreamActivity) target;
         // Only a reply for the panel still pending clears it; a late reply for an earlier panel
         // leaves the newer one in place.
-        if (activity.pendingPanelId == ((MirrorPanel) payload).panelId) {
-          activity.pendingPanel = null;
-          activity.pendingPanelId = -1L;
+        if (activity.pendingDialogId == ((MirrorPanel) payload).panelId) {
+          activity.pendingDialog = null;
+          activity.pendingDialogId = -1L;
         }
         return n1.l_2.a;
       }
       // Kinds 16 to 19 and any other kind do the same thing: dismiss the dialog, then run the
       // command.
-      case 16: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).a(); return n1.l_2.a;
-      case 17: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).a(); return n1.l_2.a;
-      case 18: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).a(); return n1.l_2.a;
-      case 19: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).a(); return n1.l_2.a;
+      case 16: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).invoke(); return kotlin.Unit.INSTANCE;
+      case 17: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).invoke(); return kotlin.Unit.INSTANCE;
+      case 18: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).invoke(); return kotlin.Unit.INSTANCE;
+      case 19: ((Dialog) target).dismiss(); ((StreamActionCommand) payload).invoke(); return kotlin.Unit.INSTANCE;
     }
     ((Dialog) target).dismiss();
-    ((StreamActionCommand) payload).a();
+    ((StreamActionCommand) payload).invoke();
     return n1.l_2.a;
   }
 

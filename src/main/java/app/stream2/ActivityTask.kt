@@ -18,6 +18,7 @@ import com.alvelix.client.GrabProvider
 import com.alvelix.client.StreamActivity
 import java.io.File
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
@@ -25,20 +26,20 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
         when (code) {
             0 -> runCatching { WriterRegistry.deleteStaleFiles(File(activity.cacheDir, "grabs")) }
             1 -> runCatching {
-                activity.connection?.sendStatusFlag(false)
-                activity.connection?.sendFrame(ByteArray(0), 37)
+                activity.session?.sendStatusFlag(false)
+                activity.session?.sendFrame(ByteArray(0), 37)
             }
-            2 -> runCatching { activity.connection?.sendFrame(ByteArray(0), 37) }
-            3 -> runCatching { activity.connection?.sendStatusFlag(true) }
+            2 -> runCatching { activity.session?.sendFrame(ByteArray(0), 37) }
+            3 -> runCatching { activity.session?.sendStatusFlag(true) }
             4 -> activity.updateCursorPosition()
             5 -> runCatching {
                 // An all-zero rectangle withdraws the stream request.
-                activity.connection?.sendFrame(PacketBuffer().apply {
+                activity.session?.sendFrame(PacketBuffer().apply {
                     writeShort(0); writeShort(0); writeShort(0); writeShort(0)
                 }.toByteArray(), 108)
             }
             6 -> activity.requestStreamResize(true)
-            7 -> activity.clampPan()
+            7 -> activity.scrollFocusIntoView()
             8 -> {
                 val info = activity.streamInfo
                 if (info != null && activity.displayId >= 0L && info.fullW > 0 && activity.stage.width != 0) {
@@ -73,10 +74,10 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                     }
                     // Changes under 8% keep the current request.
                     activity.inputState?.let {
-                        val dx = (it.width * 0.08f).roundToInt()
-                        val dy = (it.height * 0.08f).roundToInt()
+                        val dx = (it.w * 0.08f).roundToInt()
+                        val dy = (it.h * 0.08f).roundToInt()
                         if (abs(rx - it.x) < dx && abs(ry - it.y) < dy &&
-                            abs(rw - it.width) < dx && abs(rh - it.height) < dy) return
+                            abs(rw - it.w) < dx && abs(rh - it.h) < dy) return
                     }
                     activity.inputState = Viewport(rx, ry, rw, rh)
                     // Keep a copy of what is on screen to show while the stream switches.
@@ -101,7 +102,7 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                             )
                         }
                     }
-                    activity.executor.execute(StreamRectTask(activity, rx, ry, rw, rh))
+                    activity.executor.execute(StreamRectTask(activity, intRef(rx), intRef(ry), intRef(rw), intRef(rh)))
                 }
             }
             9 -> activity.scheduleReconnect()
@@ -179,16 +180,16 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 activity.closePendingWindow()
                 activity.keyboardState = PanGestureState.DRAG
                 activity.stage.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                val fx = activity.screenXToStream(activity.gestureFocusX)
+                val fx = activity.screenXToStream(activity.pinchStartZoom)
                 val fy = activity.screenYToStream(activity.gestureFocusY)
                 activity.setCursorPosition(fx, fy)
                 activity.sendMouse(0, fx, fy) // button down
                 activity.sendMouse(1, fx, fy) // move marks it a drag
             }
-            13 -> runCatching { activity.connection?.sendCounter(0, activity.filesingId) }
-            14 -> runCatching { activity.connection?.sendHeartbeat() }
+            13 -> runCatching { activity.session?.sendCounter(0, activity.winId) }
+            14 -> runCatching { activity.session?.sendHeartbeat() }
             15 -> activity.updateDiagnostics()
-            16 -> runCatching { activity.connection?.sendCounter(1, activity.filesingId) }
+            16 -> runCatching { activity.session?.sendCounter(1, activity.winId) }
             17 -> {
                 activity.shareBar?.visibility = View.GONE
                 // A grab still offered on the bar is closed when the bar hides.
@@ -205,7 +206,7 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 // The network has come back already, so nothing is torn down.
                 if (activity.network != null) return
                 AppLog.log("${activity.describeTarget()} network lost — treating as connection lost")
-                activity.connection?.let {
+                activity.session?.let {
                     activity.executor.execute(ConnectTask(it, 7))
                 }
                 activity.scheduleReconnect()
@@ -216,7 +217,7 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 activity.pendingRetry?.let { activity.handler.removeCallbacks(it) }
                 activity.overlayReconnect.visibility = View.GONE
                 activity.overlay.visibility = View.VISIBLE
-                activity.tickCloseCountdown(4)
+                StreamActivity.tickCloseCountdown(activity, intRef(4))
             }
             21 -> activity.scheduleReconnect()
             22 -> {
@@ -240,4 +241,11 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
             }
         }
     }
+}
+
+// The rectangle and countdown tasks take their numbers as IntRef holders.
+private fun intRef(value: Int): Ref.IntRef {
+    val ref = Ref.IntRef()
+    ref.element = value
+    return ref
 }

@@ -8,7 +8,7 @@ import com.alvelix.client.App;
 
 import java.io.File;
 
-public final class AppInfoProvider implements A1.a_2 {
+public final class AppInfoProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final App app;
 
@@ -18,7 +18,7 @@ public final class AppInfoProvider implements A1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         App app2 = this.app;
         switch (this.kind) {
             // Kind 0 builds an AgentStore over the "pairing" directory in the app files dir.

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import collections.LogBuffer;
+import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppLog {
     public static final AppLog INSTANCE = new AppLog();
-    public static final LogBuffer lines = new LogBuffer();
+    public static final ArrayDeque<String> lines = new ArrayDeque<>();
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
     public static volatile boolean enabled = true;
 
@@ -35,14 +35,24 @@ public final class AppLog {
         return textView;
     }
 
-    public final synchronized void log(String message) {
+    /**
+     * Static, so Kotlin callers write AppLog.log(...) and Java callers AppLog.INSTANCE.log(...).
+     * The lock stays on INSTANCE, which the readers of lines also take.
+     */
+    public static void log(String message) {
+        synchronized (INSTANCE) {
+            INSTANCE.append(message);
+        }
+    }
+
+    private void append(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         // While disabled, messages are dropped, not held for later.
         if (!enabled) return;
         AppLog.lines.addLast(AppLog.timeFormat.format(new Date()) + "  " + message);
         // Keep only the newest 500 lines
         while (true) {
-            LogBuffer logBuffer = AppLog.lines;
+            ArrayDeque<String> logBuffer = AppLog.lines;
             if (logBuffer.size() <= 500) {
                 return;
             }

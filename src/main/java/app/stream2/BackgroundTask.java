@@ -50,7 +50,7 @@ public final void run() {
                 break;
             }
             case 1:
-                ((ToggleCallback) target).j(Boolean.valueOf(active));
+                ((kotlin.jvm.functions.Function1) target).invoke(Boolean.valueOf(active));
                 break;
             default: {
                 MainActivity mainActivity = (MainActivity) target;

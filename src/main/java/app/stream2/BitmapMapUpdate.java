@@ -9,15 +9,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import core.Unit;
-import functions.Action;
-import graphics.BitmapImage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * kind 0 stores the bitmap in agentState, and any other kind stores it in appSearchText, keyed by
  * string.
  */
-public final class BitmapMapUpdate implements Action {
+public final class BitmapMapUpdate implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final String key;
@@ -38,7 +39,7 @@ public final class BitmapMapUpdate implements Action {
             case 0: {
                 MainActivity activity = this.activity;
                 Map map = (Map) activity.agentState.getValue();
-                BitmapImage image = new BitmapImage(this.bitmap);
+                ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(this.bitmap);
                 String key = this.key;
                 Map updated;
                 // Builds a new map instead of mutating, so setValue gets a different object. An
@@ -56,7 +57,7 @@ public final class BitmapMapUpdate implements Action {
             default: {
                 MainActivity activity = this.activity;
                 Map map = (Map) activity.appSearchText.getValue();
-                BitmapImage image = new BitmapImage(this.bitmap);
+                ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(this.bitmap);
                 String key = this.key;
                 Map updated;
                 if (map.isEmpty()) {

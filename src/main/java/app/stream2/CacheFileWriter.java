@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
-import result.CoroutineUtil;
+import kotlin.ResultKt;
 
 /**
  * Writes bytes to a file and counts them; readyLatch opens once close() has run.
@@ -55,7 +55,7 @@ public final class CacheFileWriter {
                 }
             } catch (Throwable error) {
                 // A failed close still marks the writer closed and releases the latch.
-                CoroutineUtil.wrapFailure(error);
+                ResultKt.createFailure(error);
             }
             this.mOut = null;
             this.isClosed = true;

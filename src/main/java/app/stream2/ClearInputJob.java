@@ -2,25 +2,25 @@ package app.stream2;
 
 import com.alvelix.client.MainActivity;
 
-import composer.MutableValue;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import ui.Presenter;
-import util.CoroutineUtil;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that clears the input text and refreshes the presenter, but only while the activity is
  * scanning.
  */
-public final class ClearInputJob extends SuspendLambda implements Function2 {
+public final class ClearInputJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final Presenter presenter;
-    public final MutableValue inputState;
+    public final FocusRequester presenter;
+    public final MutableState inputState;
 
-    public ClearInputJob(MainActivity activity, Presenter presenter, MutableValue inputState, Continuation continuation) {
+    public ClearInputJob(MainActivity activity, FocusRequester presenter, MutableState inputState, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.presenter = presenter;
@@ -29,8 +29,8 @@ public final class ClearInputJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        Presenter presenter = this.presenter;
-        MutableValue inputState = this.inputState;
+        FocusRequester presenter = this.presenter;
+        MutableState inputState = this.inputState;
         return new ClearInputJob(activity, presenter, inputState, continuation);
     }
 
@@ -44,15 +44,15 @@ public final class ClearInputJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.ZERO;
         MainActivity mainActivity = activity;
         // When the activity is not scanning, the job ends without touching inputState or the
         // presenter.
-        if (mainActivity.isScanning()) {
+        if (mainActivity.isPairCodeRejected()) {
             // inputState is cleared before refresh runs.
             inputState.setValue("");
-            presenter.refresh();
+            presenter.requestFocus();
         }
         return Unit.INSTANCE;
     }

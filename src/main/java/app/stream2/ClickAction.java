@@ -32,16 +32,16 @@ public final class ClickAction implements View.OnClickListener {
                     size = 0;
                 }
                 if (size < 0) {
-                    String message = D0.r_2.f(size, "Requested element count ", " is less than zero.");
+                    String message = "Requested element count " + size + " is less than zero.";
                     throw new IllegalArgumentException(message.toString());
                 }
-                o1.t_2 empty = o1.t_2.d;
+                java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
                 List list;
                 if (size != 0) {
                     if (size >= items.size()) {
-                        list = o1.l_2.n0(items);
+                        list = kotlin.collections.CollectionsKt.toList(items);
                     } else if (size == 1) {
-                        list = m.y_2.M(o1.l_2.c0(items));
+                        list = kotlin.collections.CollectionsKt.listOf(kotlin.collections.CollectionsKt.first(items));
                     } else {
                         ArrayList taken = new ArrayList<>(size);
                         Iterator it = items.iterator();
@@ -54,7 +54,7 @@ public final class ClickAction implements View.OnClickListener {
                         }
                         int takenSize = taken.size();
                         if (takenSize != 0) {
-                            list = takenSize != 1 ? taken : m.y_2.M(taken.get(0));
+                            list = takenSize != 1 ? taken : kotlin.collections.CollectionsKt.listOf(taken.get(0));
                         } else {
                             list = empty;
                         }
@@ -68,17 +68,17 @@ public final class ClickAction implements View.OnClickListener {
                 pickerPopup.selected = empty;
                 pickerPopup.loading = true;
                 pickerPopup.bind();
-                pickerPopup.onSelect.j(pickerPopup.items);
+                pickerPopup.onSelect.invoke(pickerPopup.items);
                 return;
             }
             case 1:
-                ((DeviceSelectAction) this.target).a();
+                ((DeviceSelectAction) this.target).invoke();
                 return;
             case 2:
-                ((ActionTask) this.target).a();
+                ((ActionTask) this.target).invoke();
                 return;
             default:
-                ((ShowDialogAction) this.target).a();
+                ((ShowDialogAction) this.target).invoke();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.alvelix.client.StreamActivity;
 
 import java.util.Iterator;
 
-import functions.ErrorConsumer;
+import kotlin.jvm.functions.Function1;
 import app.beam.MirrorNode;
 
 /**
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 int marker = StreamActivity.INIT_MARKER;
-                ((ErrorConsumer) receiver).invoke((ImageView) argument);
+                ((Function1) receiver).invoke((ImageView) argument);
                 return;
         }
     }

@@ -20,7 +20,7 @@ public final class CodecCallback extends MediaCodec.Callback {
         // running is cleared before the callback, so the callback already sees the decoder
         // stopped.
         this.owner.running = false;
-        this.owner.callback.a();
+        this.owner.callback.invoke();
     }
 
     @Override

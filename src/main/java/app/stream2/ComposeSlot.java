@@ -1,10 +1,13 @@
 package app.stream2;
 
 import app.beam.WindowInfo;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Compose lambda — row text: a Mac as "name (host)", or a window by its title
 // (the app name when the title is empty).
-public final class ComposeSlot implements A1.e_2 {
+public final class ComposeSlot implements Function2 {
     /**
      * classId 0 means state is a DiscoveredMac; any other value means it is a WindowInfo.
      */
@@ -17,12 +20,12 @@ public final class ComposeSlot implements A1.e_2 {
     }
 
     @Override // A1.e_2
-    public final Object i(Object obj, Object obj2) {
-        F.p_2 composer = (F.p_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         // When the low two bits of the flags equal 2 and composer.x() holds, composer.L() runs and
         // no text is emitted.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.x()) {
-            composer.L();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             switch (this.classId) {
                 case 0:
@@ -38,6 +41,6 @@ public final class ComposeSlot implements A1.e_2 {
                     break;
             }
         }
-        return n1.l_2.a;
+        return Unit.INSTANCE;
     }
 }

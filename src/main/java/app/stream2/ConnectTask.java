@@ -38,7 +38,7 @@ public final class ConnectTask implements Runnable {
             AppLog.INSTANCE.log(a.describeTarget() + " transport " + connection.transportKind
                     + (quicErr != null ? " (quic: " + quicErr + ")" : ""));
             // Summary of the live session.
-            FeedbackReporter.sessionSummary = "streaming " + a.describeTarget() + " via " + connection.transportKind;
+            BugReporter.connectionStatus = "streaming " + a.describeTarget() + " via " + connection.transportKind;
             // Falls back to fps 60 and scale 2 when the preferences are unset.
             int fps = a.getSharedPreferences("beam", 0).getInt("fps", 60);
             int scale = a.getSharedPreferences("beam", 0).getInt("scale", 2);

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function3;
 // Responsible for: Queues a SendAction for the panel on the owning activity's executor.
 public final class ConnectionCallback implements Function3 {
     public final int mode;
-    public final b.k_2 host;
+    public final androidx.activity.ComponentActivity host;
     public final MirrorPanel request;
 
-    public ConnectionCallback(b.k_2 host, MirrorPanel request, int mode) {
+    public ConnectionCallback(androidx.activity.ComponentActivity host, MirrorPanel request, int mode) {
         this.mode = mode;
         this.host = host;
         this.request = request;
@@ -26,7 +26,7 @@ public final class ConnectionCallback implements Function3 {
     @Override
     public final Object invoke(Object launchArg, Object dialogArg, Object pathArg) {
         Object unit = Unit.INSTANCE;
-        b.k_2 host = this.host;
+        androidx.activity.ComponentActivity host = this.host;
 
         int launchId =  ((Integer)launchArg).intValue();
         int dialogId =  ((Integer)dialogArg).intValue();

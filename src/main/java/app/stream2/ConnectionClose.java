@@ -2,10 +2,10 @@ package app.stream2;
 
 import com.alvelix.client.MainActivity;
 
-import core.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ConnectionClose implements Action {
+public final class ConnectionClose implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final long id;
@@ -26,11 +26,11 @@ public final class ConnectionClose implements Action {
             // Kinds 0 and 1 behave the same.
             case 0:
                 int zero = MainActivity.ZERO;
-                mainActivity.dismissDialog(id);
+                mainActivity.closeDialog(id);
                 return unit;
             case 1:
                 int zeroAgain = MainActivity.ZERO;
-                mainActivity.dismissDialog(id);
+                mainActivity.closeDialog(id);
                 return unit;
             default:
                 // A close for any id other than the pending request is ignored. On a match, state

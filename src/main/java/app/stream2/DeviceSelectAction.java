@@ -9,7 +9,7 @@ import com.alvelix.client.StreamActivity;
 // the host and port fields and connects. Case 1: clears both popups and, unless
 // flagged, shows the layer menu. Otherwise: closes the dialog and hands the
 // status message on.
-public final class DeviceSelectAction implements A1.a_2 {
+public final class DeviceSelectAction implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final Object activity;
     public final Object item;
@@ -23,10 +23,10 @@ public final class DeviceSelectAction implements A1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.classId) {
             case 0:
-                ((F.c0_2) this.extra).setValue(Boolean.FALSE);
+                ((androidx.compose.runtime.MutableState) this.extra).setValue(Boolean.FALSE);
                 int stable = MainActivity.$stable;
                 DiscoveredMac mac = (DiscoveredMac) this.item;
                 MainActivity mainActivity = (MainActivity) this.activity;
@@ -42,7 +42,7 @@ public final class DeviceSelectAction implements A1.a_2 {
                 streamActivity.keyboardPopup = null;
                 streamActivity.windowsPopup = null;
                 // When item's d flag is set, clearing the popups is all that happens.
-                if (!((B1.p_2) this.item).d) {
+                if (!((kotlin.jvm.internal.Ref.BooleanRef) this.item).element) {
                     streamActivity.executor.execute(new ShowMenuTask(streamActivity, (LayerMenu) this.extra, 0));
                     break;
                 } else {
@@ -50,7 +50,7 @@ public final class DeviceSelectAction implements A1.a_2 {
                 }
             default:
                 ((Dialog) this.activity).dismiss();
-                ((StreamInputHandler) this.item).handle((StatusMessage) this.extra);
+                ((StreamInputHandler) this.item).invoke((OpenWindow) this.extra);
                 break;
         }
         return n1.l_2.a;

@@ -13,10 +13,10 @@ public final class DialogRecomposer implements Function2 {
     public final Function1 content;
     public final String path;
     public final String name;
-    public final R.q_2 request;
+    public final androidx.compose.ui.Modifier request;
     public final int flags;
 
-    public DialogRecomposer(MainActivity activity, String path, Function1 content, String name, R.q_2 request, int flags) {
+    public DialogRecomposer(MainActivity activity, String path, Function1 content, String name, androidx.compose.ui.Modifier request, int flags) {
         this.activity = activity;
         this.path = path;
         this.content = content;

@@ -12,6 +12,6 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // Runs onAction on every dismissal, whatever caused it.
-        this.owner.onAction.a();
+        this.owner.onAction.invoke();
     }
 }

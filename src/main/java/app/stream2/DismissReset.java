@@ -9,6 +9,6 @@ public final class DismissReset implements DialogInterface.OnDismissListener {
     public DismissReset() { }
 
     @Override public final void onDismiss(DialogInterface dialog) {
-        FeedbackReporter.dialogShowing = false;
+        BugReporter.reportDialogOpen = false;
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlin.coroutines.Continuation
 
 /**
  * Sends [key] to [stream] from each touch gesture.
@@ -36,4 +37,16 @@ suspend fun PointerInputScope.dispatchLoop(
             n()
         }
     }
+}
+
+/**
+ * [dispatchLoop] as a pointer-input block object, as the key bar builds it; the continuation
+ * argument is unused.
+ */
+class DispatchLoop(
+    val key: KeyDef,
+    val stream: StreamControls,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) = scope.dispatchLoop(key, stream)
 }

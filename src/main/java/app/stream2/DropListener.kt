@@ -31,7 +31,7 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                 // resolver touches them below.
                 activity.requestDragAndDropPermissions(event)
                 val clip = event.clipData ?: return true
-                val sender = activity.dropSender
+                val sender = activity.uploader
                 val x = activity.screenXToStream(event.x)
                 val y = activity.screenYToStream(event.y)
                 // The sequence number is used up even if the drop is then abandoned with nothing
@@ -43,7 +43,7 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                 for (i in 0 until n) {
                     val item = clip.getItemAt(i)
                     val uri = item.uri
-                    val context = sender.context
+                    val context = sender.activity
                     if (uri != null) {
                         val cr = context.contentResolver
                         var name = uri.lastPathSegment ?: "file"
@@ -79,7 +79,7 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                             }
                         }
                         if (drop == null) {
-                            sender.status.show("Couldn't read that file")
+                            sender.connection.invoke("Couldn't read that file")
                             return true
                         }
                         items.add(drop)
@@ -101,12 +101,12 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                     }
                 }
                 if (items.isEmpty()) {
-                    sender.status.show("Nothing to drop")
+                    sender.connection.invoke("Nothing to drop")
                     return true
                 }
                 // For example "Dropping 1 item…" or "Dropping 3 items…".
-                sender.status.show("Dropping " + items.size + " item" + (if (items.size != 1) "s" else "") + "\u2026")
-                sender.executor.execute(FrameSendTask(sender, id, items, x, y, 0))
+                sender.connection.invoke("Dropping " + items.size + " item" + (if (items.size != 1) "s" else "") + "\u2026")
+                sender.net.execute(FrameSendTask(sender, id, items, x, y, 0))
             }
             DragEvent.ACTION_DRAG_ENDED -> {
                 val grabId = activity.draggingGrabId
@@ -115,7 +115,7 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                     // The grab found no taker: offer it again from the share bar.
                     if (!event.result) {
                         activity.pendingShareId = grabId
-                        val grab = WriterRegistry.find(grabId)
+                        val grab = WriterRegistry.getWriter(grabId)
                         if (grab != null) {
                             val bar = activity.shareBar
                             if (bar != null) {
@@ -124,9 +124,9 @@ class DropListener(val activity: StreamActivity) : View.OnDragListener {
                                 // Dropping the pending hide first makes each offer stay up the
                                 // full 8 seconds.
                                 handler.removeCallbacks(hide)
-                                (bar.getChildAt(0) as TextView).text = "Couldn't drop \u201c${grab.name}\u201d"
+                                (bar.getChildAt(0) as TextView).text = "Couldn't drop \u201c${grab.filterTag}\u201d"
                                 bar.visibility = View.VISIBLE
-                                bar.setOnClickListener(RetryDropClickListener(bar, activity, grabId, grab))
+                                bar.setOnClickListener(ShareClickListener(bar, activity, grabId, grab))
                                 handler.postDelayed(hide, 8000)
                             }
                         }

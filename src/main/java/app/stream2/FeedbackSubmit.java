@@ -56,17 +56,17 @@ public final class FeedbackSubmit implements View.OnClickListener {
             // The dialog is dismissed before the report is built, so a later failure leaves it
             // closed.
             dialog.dismiss();
-            ExecutorService executorService_ = FeedbackReporter.executor;
+            ExecutorService executorService_ = BugReporter.executor;
             Activity context_ = context;
             Context applicationContext = context_.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             ReportOrPrefsHandler reportOrPrefsHandler_ = new ReportOrPrefsHandler(decor, context_, 0);
-            JSONObject o = FeedbackReporter.baseReport(applicationContext);
+            JSONObject o = BugReporter.diagnosticsJson(applicationContext);
             o.put("description", text);
             List<String> txns;
-            synchronized (AppLog.INSTANCE) { txns = o1.l_2.n0(AppLog.lines); }
+            synchronized (AppLog.INSTANCE) { txns = kotlin.collections.CollectionsKt.toList(AppLog.lines); }
             // The log is sent as one string, with lines joined by newlines.
-            o.put("log", o1.l_2.h0(txns, "\n", null, null, null, 62));
+            o.put("log", kotlin.collections.CollectionsKt.joinToString(txns, "\n", "", "", -1, "...", null));
             Bitmap bitmap_ = bitmap__;
             if (bitmap_ != null) {
                 ByteArrayOutputStream op = new ByteArrayOutputStream();
@@ -81,7 +81,7 @@ public final class FeedbackSubmit implements View.OnClickListener {
             byte[] bytes = j.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             DispatchRunnable dispatchRunnable_ = new DispatchRunnable(bytes, 5, reportOrPrefsHandler_);
-            FeedbackReporter.executor.execute(dispatchRunnable_);
+            BugReporter.executor.execute(dispatchRunnable_);
         } catch (JSONException e) {
             // JSONException escapes the click handler unchanged as an undeclared checked
             // exception.

@@ -37,8 +37,8 @@ import app.beam.MirrorPanel;
 public final class FilePickerDialog {
     public final Activity activity;
     public final Dialog dialog;
-    public final A1.f_2 onSelect;
-    public final A1.a_2 callback;
+    public final kotlin.jvm.functions.Function3 onSelect;
+    public final kotlin.jvm.functions.Function0 callback;
     public final float density;
 
     public final ImageView imageView;
@@ -54,7 +54,7 @@ public final class FilePickerDialog {
      */
     public int lastVersion = -1;
 
-    public FilePickerDialog(Activity activity, MirrorPanel panel, A1.f_2 onSelect, A1.a_2 callback) {
+    public FilePickerDialog(Activity activity, MirrorPanel panel, kotlin.jvm.functions.Function3 onSelect, kotlin.jvm.functions.Function0 callback) {
         this.activity = activity; this.onSelect = onSelect; this.callback = callback;
         this.density = activity.getResources().getDisplayMetrics().density;
 
@@ -124,7 +124,7 @@ public final class FilePickerDialog {
         if (w != null) { w.setBackgroundDrawableResource(android.R.color.transparent);
             w.setLayout((int)(activity.getResources().getDisplayMetrics().widthPixels*0.94f), (int)(activity.getResources().getDisplayMetrics().heightPixels*0.80f)); }
 
-        dialog.setOnDismissListener(new FilePickerDismissListener(this));
+        dialog.setOnDismissListener(new DismissListener(this));
     }
 
     public final void showImage(MirrorImage img) {
@@ -164,7 +164,7 @@ public final class FilePickerDialog {
             // inputNode.
             if (inp.getVisibility() != View.VISIBLE) {
                 inp.setVisibility(View.VISIBLE); inp.setText(inputNode.value);
-                inp.setOnFocusChangeListener(new RenameFocusListener(inputNode, this));
+                inp.setOnFocusChangeListener(new FocusListener(inputNode, this));
             }
         }
 
@@ -204,7 +204,7 @@ public final class FilePickerDialog {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = dp(8);
             btn.setLayoutParams(lp);
-            btn.setOnClickListener(new FilePickerClickListener(this, 0, n));
+            btn.setOnClickListener(new ClickHandler(this, 0, n));
             actionsContainer.addView(btn);
         }
     }
@@ -238,7 +238,7 @@ public final class FilePickerDialog {
         }
 
         row.setEnabled((entry.flags & 1) != 0);
-        row.setOnClickListener(new FilePickerClickListener(entry, this));
+        row.setOnClickListener(new ClickHandler(entry, this));
         return row;
     }
 

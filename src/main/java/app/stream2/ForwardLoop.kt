@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlin.coroutines.Continuation
 
 /**
  * Runs the tap action for [stream] each time a touch goes down and comes
@@ -22,4 +23,15 @@ suspend fun PointerInputScope.forwardLoop(
             onTap()
         }
     }
+}
+
+/**
+ * [forwardLoop] as a pointer-input block object, as the key bar builds it; the continuation
+ * argument is unused.
+ */
+class ForwardLoop(
+    val stream: StreamControls,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) = scope.forwardLoop(stream)
 }

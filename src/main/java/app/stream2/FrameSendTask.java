@@ -7,13 +7,12 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import collections.ByteArrays;
-import collections.CollectionSizes;
-import collections.IndexChecks;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.beam.DropItem;
 import app.beam.PacketBuffer;
 import app.beam.TransportSession;
-import util.CoroutineUtil;
+import kotlin.io.CloseableKt;
 
 /**
  * Kind 0 sends a drop: the entry list, then each entry's content, then a closing frame. Any other
@@ -45,11 +44,11 @@ public final class FrameSendTask implements Runnable {
                 int i = width;
                 int i2 = height;
                 StreamSession streamSession = (StreamSession) owner;
-                TransportSession session = streamSession.pairing.owner.transport;
-                StatusSink connection = streamSession.connection;
+                TransportSession session = (TransportSession) streamSession.pairing.invoke();
+                StreamInputHandler connection = streamSession.connection;
                 // Without a transport, the sink gets null and nothing is sent.
                 if (session == null) {
-                    connection.handle(null);
+                    connection.invoke(null);
                 } else {
                     failed: {
                         int size;
@@ -58,7 +57,7 @@ public final class FrameSendTask implements Runnable {
                         try {
                             // The DropItem list keeps payload order, so an entry's position here
                             // is the index used in its content frames.
-                            ArrayList arrayList2 = new ArrayList<>(CollectionSizes.sizeOf(arrayList));
+                            ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                             int count = arrayList.size();
                             int k = 0;
                             while (k < count) {
@@ -96,7 +95,7 @@ public final class FrameSendTask implements Runnable {
                                 // index counts entries that have started sending. A negative value
                                 // means int overflow, and that throws.
                                 if (index < 0) {
-                                    IndexChecks.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 // Each entry's action must return an InputStream. It is closed
@@ -122,7 +121,7 @@ public final class FrameSendTask implements Runnable {
                                     // Frame type 83 carries the session id, the entry index as a
                                     // short, and only the bytes actually read.
                                     packetBuffer.writeShort(index);
-                                    packetBuffer.write(ByteArrays.copyOfRange(bArr, 0, read));
+                                    packetBuffer.write(ArraysKt.copyOfRange(bArr, 0, read));
                                     session.sendFrame(packetBuffer.toByteArray(), 83);
                                 }
                             } catch (Throwable th2) {
@@ -132,7 +131,7 @@ public final class FrameSendTask implements Runnable {
                                     throw th2;
                                 } catch (Throwable th3) {
                                     try {
-                                        CoroutineUtil.closeFinally(closeable, th2);
+                                        CloseableKt.closeFinally(closeable, th2);
                                         throw th3;
                                     } catch (Exception e) {
                                         break;
@@ -140,7 +139,7 @@ public final class FrameSendTask implements Runnable {
                                 }
                             }
                             try {
-                                CoroutineUtil.closeFinally(closeable, null);
+                                CloseableKt.closeFinally(closeable, null);
                                 // index advances only after the stream closes without error.
                                 index = next;
                             } catch (Exception e) {
@@ -156,11 +155,11 @@ public final class FrameSendTask implements Runnable {
                     } catch (Throwable th4) {
                         // A failure to send the abort frame is only printed, so the sink still
                         // receives the failure message.
-                        CoroutineUtil.printStackTrace(th4);
+                        th4.printStackTrace();
                     }
                     // Every failure path ends here; success returns earlier without calling the
                     // sink.
-                    connection.handle("Drop failed");
+                    connection.invoke("Drop failed");
                 }
                 return;
             }

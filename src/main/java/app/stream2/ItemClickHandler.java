@@ -26,18 +26,18 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         if (menuItem.separator || !menuItem.enabled) {
             return;
         }
-        List selection = o1.l_2.j0(this.owner.items, i);
+        List selection = kotlin.collections.CollectionsKt.plus(this.owner.items, i);
         // An item with a submenu reloads this popup and notifies onSelect. Any other item is
         // passed to onCancel, and then the window is dismissed.
         if (menuItem.hasSubmenu) {
             PickerPopup submenuPopup = this.owner;
             submenuPopup.items = selection;
-            submenuPopup.selected = o1.t_2.d;
+            submenuPopup.selected = kotlin.collections.CollectionsKt.emptyList();
             submenuPopup.loading = true;
             submenuPopup.bind();
-            this.owner.onSelect.j(this.owner.items);
+            this.owner.onSelect.invoke(this.owner.items);
         } else {
-            this.owner.onCancel.j(selection);
+            this.owner.onCancel.invoke(selection);
             this.owner.window.dismiss();
         }
     }

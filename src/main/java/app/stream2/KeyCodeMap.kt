@@ -12,6 +12,7 @@ object KeyCodeMap {
      * distinct. Any Android code not listed gets null from a lookup, so that key has no target
      * code.
      */
+    @JvmField
     val KEY_MAP = mapOf(
         KeyEvent.KEYCODE_A to 0, KeyEvent.KEYCODE_B to 11, KeyEvent.KEYCODE_C to 8,
         KeyEvent.KEYCODE_D to 2, KeyEvent.KEYCODE_E to 14, KeyEvent.KEYCODE_F to 3,

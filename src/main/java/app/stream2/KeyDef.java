@@ -1,8 +1,6 @@
 package app.stream2;
 
-import checks.Intrinsics;
-import app.flow.HashMixer;
-import mixing.BooleanHash;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyDef {
     public final int code;
@@ -48,7 +46,7 @@ public final class KeyDef {
     public final int hashCode() {
         // Hashes every field that equals compares, so equal keys hash equally. label must be
         // non-null here.
-        return Integer.hashCode(this.gapAfter) + BooleanHash.combine(HashMixer.mix(this.modBit, HashMixer.mix(this.code, this.label.hashCode() * 31, 31), 31), 31, this.repeats);
+        return Integer.hashCode(this.gapAfter) + ((((Integer.hashCode(this.code) + this.label.hashCode() * 31) * 31 + Integer.hashCode(this.modBit)) * 31) + Boolean.hashCode(this.repeats)) * 31;
     }
 
     @Override

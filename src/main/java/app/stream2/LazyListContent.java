@@ -10,6 +10,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.foundation.lazy.LazyListInterval;
+import androidx.compose.foundation.lazy.LazyListIntervalContent;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import java.util.List;
 
@@ -53,7 +58,7 @@ public final class LazyListContent implements Function1 {
             return unit;
         }
         case 1: {
-            r.f_2 lazyItems = (r.f_2)arg;
+            LazyListIntervalContent lazyItems = (LazyListIntervalContent)arg;
             int i = MainActivity.ZERO;
             Intrinsics.checkNotNullParameter(lazyItems, "$this$LazyColumn");
             List favorites = (List)first;
@@ -63,7 +68,7 @@ public final class LazyListContent implements Function1 {
 
                 ScreensContent headerLambda = new ScreensContent((MainActivity)third, 0);
 
-                r.f_2.a(lazyItems, new N.b_2(1907568068, headerLambda, true));
+                r.f_2.a(lazyItems, ComposableLambdaKt.composableLambdaInstance(1907568068, true, headerLambda));
 
                 KeyFunction key = new KeyFunction(5);
 
@@ -75,18 +80,18 @@ public final class LazyListContent implements Function1 {
 
                 MacRowComposable content = new MacRowComposable(favorites, (MainActivity)third, 0);
 
-                N.b_2 item = new N.b_2(-632812321, content, true);
+                ComposableLambda item = ComposableLambdaKt.composableLambdaInstance(-632812321, true, content);
 
-                D0.o_2 interval = new D0.o_2(itemKey, listIndexAction, item);
+                LazyListInterval interval = new LazyListInterval(itemKey, listIndexAction, (Function4) item);
                 // fItemCount items share one interval. Its key, index action and row content all
                 // read the same favorites list, so the count must match that list.
-                lazyItems.a.a(fItemCount, interval);
+                lazyItems.getIntervals().addInterval(fItemCount, interval);
             }
             List displays = (List)second;
             if (!displays.isEmpty()) {
 
                 ScreensContent headerLambda2 = new ScreensContent((MainActivity)third, 1);
-                r.f_2.a(lazyItems, new N.b_2(2107203117, headerLambda2, true));
+                r.f_2.a(lazyItems, ComposableLambdaKt.composableLambdaInstance(2107203117, true, headerLambda2));
                 // The order value goes to both ListIndexAction and MacRowComposable. Displays use
                 // 1, favorites 0 and the LazyRow 2.
                 int order = 1;
@@ -101,15 +106,15 @@ public final class LazyListContent implements Function1 {
 
                 MacRowComposable content2 = new MacRowComposable(displays, (MainActivity)third, order);
 
-                N.b_2 item = new N.b_2(-632812321, content2, true);
+                ComposableLambda item = ComposableLambdaKt.composableLambdaInstance(-632812321, true, content2);
 
-                D0.o_2 interval2 = new D0.o_2(itemKey2, listIndexAction2, item);
-                lazyItems.a.a(dItemCount, interval2);
+                LazyListInterval interval2 = new LazyListInterval(itemKey2, listIndexAction2, (Function4) item);
+                lazyItems.getIntervals().addInterval(dItemCount, interval2);
             }
             return unit;
         }
         case 2: {
-            r.f_2 lazyRow = (r.f_2)arg;
+            LazyListIntervalContent lazyRow = (LazyListIntervalContent)arg;
             int j = MainActivity.ZERO;
             Intrinsics.checkNotNullParameter(lazyRow, "$this$LazyRow");
 
@@ -122,14 +127,14 @@ public final class LazyListContent implements Function1 {
 
             ListIndexAction listIndexAction = new ListIndexAction(favorites, 2);
 
-            N.b_2 contentLambda = (N.b_2)third;
+            ComposableLambda contentLambda = (ComposableLambda)third;
 
             MacRowComposable content = new MacRowComposable(favorites, contentLambda, 2);
 
-            N.b_2 item = new N.b_2(-632812321, content, true);
+            ComposableLambda item = ComposableLambdaKt.composableLambdaInstance(-632812321, true, content);
 
-            D0.o_2 interval = new D0.o_2(key, listIndexAction, item);
-            lazyRow.a.a(fItemCount, interval);
+            LazyListInterval interval = new LazyListInterval(key, listIndexAction, (Function4) item);
+            lazyRow.getIntervals().addInterval(fItemCount, interval);
             return unit;
         }
         default: {

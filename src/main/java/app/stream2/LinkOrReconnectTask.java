@@ -90,7 +90,7 @@ public final class LinkOrReconnectTask implements Runnable {
                 }
                 // Only a result of type n1.h_2 counts as not opened, and the success path stores
                 // n1.l_2.a.
-                boolean opened = !(result instanceof n1.h_2);
+                boolean opened = !(result instanceof kotlin.Result.Failure);
                 // The outcome is queued with the same sentAt that came with the link.
                 executor.execute(new SetStreamFlagTask(streamActivity2, sentAt2, opened));
                 break;

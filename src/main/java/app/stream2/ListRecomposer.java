@@ -14,9 +14,9 @@ public final class ListRecomposer implements Function2 {
     public final MainActivity activity;
     public final List items;
     public final Function1 content;
-    public final N.b_2 header;
+    public final androidx.compose.runtime.internal.ComposableLambda header;
 
-    public ListRecomposer(MainActivity activity, List items, Function1 content, N.b_2 header, int flags) {
+    public ListRecomposer(MainActivity activity, List items, Function1 content, androidx.compose.runtime.internal.ComposableLambda header, int flags) {
         this.activity = activity;
         this.items = items;
         this.content = content;

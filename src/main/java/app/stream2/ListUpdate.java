@@ -8,11 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import collections.CollectionOps;
-import collections.Iterables;
-import collections.MapSizes;
-import core.Unit;
-import functions.Action;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.beam.DisplayInfo;
 import app.beam.WindowInfo;
 
@@ -20,7 +19,7 @@ import app.beam.WindowInfo;
  * kind 0 filters displays, kind 1 orders windows by the saved macs, and any other kind stores
  * candidates unchanged.
  */
-public final class ListUpdate implements Action {
+public final class ListUpdate implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final ArrayList items;
@@ -61,7 +60,7 @@ public final class ListUpdate implements Action {
                     // Known macs first, in their saved order, then the remaining ones.
                     Iterable iterable = items;
                     // Capacity is at least 16.
-                    int capacity = MapSizes.capacity(Iterables.sizeOrDefault(iterable));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     if (capacity < 16) {
                         capacity = 16;
                     }
@@ -83,12 +82,12 @@ public final class ListUpdate implements Action {
                             ordered.add(match);
                         }
                     }
-                    ArrayList orderedIds = new ArrayList(Iterables.sizeOrDefault(ordered));
+                    ArrayList orderedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(ordered, 10));
                     Iterator orderedIterator = ordered.iterator();
                     while (orderedIterator.hasNext()) {
                         orderedIds.add(Long.valueOf(((WindowInfo) orderedIterator.next()).id));
                     }
-                    Set idSet = CollectionOps.toSet(orderedIds);
+                    Set idSet = CollectionsKt.toSet(orderedIds);
                     ArrayList rest = new ArrayList();
                     Iterator restIterator = iterable.iterator();
                     while (restIterator.hasNext()) {
@@ -99,7 +98,7 @@ public final class ListUpdate implements Action {
                     }
                     // Example: items ids [1,2,3,4] and macs [3,9,1] give ordered [3,1] and rest
                     // [2,4], so the result is [3,1,2,4].
-                    result = CollectionOps.concat(ordered, rest);
+                    result = new ArrayList(CollectionsKt.plus((java.util.Collection) ordered, (Iterable) rest));
                 }
                 activity.macs.setValue(result);
                 return unit;

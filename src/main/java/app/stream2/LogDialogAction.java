@@ -21,7 +21,7 @@ import app.actions.LogButtonAction;
  * scrollable dialog with Copy/Clear/Done actions (mode 0), runs the update check
  * (mode 1) or opens the bug report dialog (any other mode).
  */
-public final class LogDialogAction implements A1.a_2 {
+public final class LogDialogAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Dialog dialog;
     public final Activity activity;
@@ -34,7 +34,7 @@ public final class LogDialogAction implements A1.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // In every mode the menu dialog is dismissed before the next step.
@@ -50,9 +50,9 @@ public final class LogDialogAction implements A1.a_2 {
                 // Copies the lines while holding the log's monitor. The join below then works on
                 // the copy outside the lock.
                 synchronized (log) {
-                    lines = o1.l_2.n0(AppLog.lines);
+                    lines = kotlin.collections.CollectionsKt.toList(AppLog.lines);
                 }
-                String text = o1.l_2.h0(lines, "\n", null, null, null, 62);
+                String text = kotlin.collections.CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
                 // An empty log shows a placeholder line in place of blank space.
                 tv.setText(text.length() == 0 ? "Nothing logged yet." : text);
                 tv.setTextColor(-2500135);

@@ -11,7 +11,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.handler.a();
+        this.handler.invoke();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

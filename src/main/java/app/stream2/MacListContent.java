@@ -4,17 +4,16 @@ import com.alvelix.client.MainActivity;
 
 import java.util.List;
 
-import composer.MutableValue;
-import composer.Remembered;
-import composer.UiComposer;
-import handlers.ErrorHandler;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import app.keys.KeyFunction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import lambdas.ComposableBlock;
-import lambdas.ComposableBlocks;
-import lazylist.ListItemScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 /**
  * Builds the window list section: it remembers one item handler and passes kind-1 window cards to
@@ -24,9 +23,9 @@ public final class MacListContent implements Function3 {
     public final MainActivity activity;
     public final List items;
     public final String label;
-    public final MutableValue state;
+    public final MutableState state;
 
-    public MacListContent(MainActivity activity, List items, String label, MutableValue state) {
+    public MacListContent(MainActivity activity, List items, String label, MutableState state) {
         this.activity = activity;
         this.items = items;
         this.label = label;
@@ -35,8 +34,8 @@ public final class MacListContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ListItemScope item = (ListItemScope) obj;
-        UiComposer composer = (UiComposer) obj2;
+        LazyItemScope item = (LazyItemScope) obj;
+        Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
         Intrinsics.checkNotNullParameter(item, "$this$item");
         // The same skip rule applies as for the header: bit 1 clear and bit 16 set, while the
@@ -48,15 +47,15 @@ public final class MacListContent implements Function3 {
             Object remembered = composer.rememberedValue();
             // No inputs are checked, so the ErrorHandler is created once and then reused for as
             // long as this slot lives.
-            if (remembered == Remembered.EMPTY) {
-                remembered = new ErrorHandler(8);
+            if (remembered == Composer.Companion.getEmpty()) {
+                remembered = new KeyFunction(8);
                 composer.updateRememberedValue(remembered);
             }
             Function1 onItem = (Function1) remembered;
-            composer.endGroup(false);
+            composer.endReplaceableGroup();
             // The fixed key keeps the card lambda's identity across passes. state becomes extra
             // and must be a MutableValue, because kind 1 casts it.
-            ComposableBlock content = ComposableBlocks.composableLambda(-1175039010, new MacListLambda(this.activity, this.label, this.state, 1), composer);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1175039010, true, new MacListLambda(this.activity, this.label, this.state, 1), composer, 54);
             int i = MainActivity.ZERO;
             this.activity.macList(this.items, onItem, content, composer, 432);
         }

@@ -5,16 +5,14 @@ import com.alvelix.client.MainActivity;
 import java.util.List;
 import java.util.Map;
 
-import composer.EmptyValue;
-import composer.MutableValue;
-import composer.Remembered;
-import composer.UiComposer;
-import graphics.IconImage;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.ImageBitmap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import lazylist.ListItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.beam.WindowInfo;
 
 /**
@@ -38,8 +36,8 @@ public final class MacListLambda implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 0: {
-                ListItemScope item = (ListItemScope) obj;
-                UiComposer composer = (UiComposer) obj2;
+                LazyItemScope item = (LazyItemScope) obj;
+                Composer composer = (Composer) obj2;
                 int it = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(item, "$this$item");
                 // (it & 17) == 16 means bit 1 is clear and bit 16 is set. Only then, and only
@@ -48,7 +46,7 @@ public final class MacListLambda implements Function3 {
                     composer.skipToGroupEnd();
                 } else {
                     MainActivity mainActivity = activity;
-                    IconImage icon = (IconImage) ((Map) mainActivity.agentState.getValue()).get(label);
+                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.agentState.getValue()).get(label);
                     // extra is read as a List in kind 0 but as a MutableValue in the other kind,
                     // so callers must pass the matching type.
                     int size = ((List) extra).size();
@@ -58,14 +56,14 @@ public final class MacListLambda implements Function3 {
             }
             default: {
                 WindowInfo w = (WindowInfo) obj;
-                UiComposer composer2 = (UiComposer) obj2;
+                Composer composer2 = (Composer) obj2;
                 ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(w, "w");
                 MainActivity mainActivity2 = activity;
                 Map statuses = (Map) mainActivity2.agentStatus.getValue();
                 long id = w.id;
                 // Keys are the boxed long window ids, and a missing id gives a null icon.
-                IconImage icon2 = (IconImage) statuses.get(id);
+                ImageBitmap icon2 = (ImageBitmap) statuses.get(id);
                 int height = w.height;
                 // Aspect is width divided by height. A height of 0 or less falls back to 1.6; for
                 // example, 1920×1080 gives about 1.78.
@@ -81,7 +79,7 @@ public final class MacListLambda implements Function3 {
                 // The non-short-circuit | makes both checks run on every pass.
                 boolean inputsChanged = composer2.changedInstance(mainActivity2) | composer2.changedInstance(w);
                 Object rememberedPreview = composer2.rememberedValue();
-                EmptyValue empty = Remembered.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (inputsChanged || rememberedPreview == empty) {
                     // The preview action captures the activity and the window and is rebuilt when
                     // either changes.
@@ -89,7 +87,7 @@ public final class MacListLambda implements Function3 {
                     composer2.updateRememberedValue(rememberedPreview);
                 }
                 Function0 onPreview = (Function0) rememberedPreview;
-                composer2.endGroup(false);
+                composer2.endReplaceableGroup();
                 // This reuses the same group key as the block above; the two groups are told apart
                 // only by their position.
                 composer2.startReplaceableGroup(-1633490746);
@@ -97,11 +95,11 @@ public final class MacListLambda implements Function3 {
                 Object rememberedNudge = composer2.rememberedValue();
                 if (windowChanged || rememberedNudge == empty) {
                     // The nudge action is rebuilt only when w changes.
-                    rememberedNudge = new ActionTask(w, 4, (MutableValue) extra);
+                    rememberedNudge = new ActionTask(w, 4, (MutableState) extra);
                     composer2.updateRememberedValue(rememberedNudge);
                 }
                 Function0 onNudge = (Function0) rememberedNudge;
-                composer2.endGroup(false);
+                composer2.endReplaceableGroup();
                 mainActivity2.macCard(icon2, aspect, title, tilt, onPreview, onNudge, composer2, 0, 0);
                 return Unit.INSTANCE;
             }

@@ -5,16 +5,15 @@ import com.alvelix.client.MainActivity;
 import java.util.List;
 import java.util.Map;
 
-import composer.Remembered;
-import composer.UiComposer;
-import core.ListEntry;
-import graphics.IconImage;
+import androidx.compose.runtime.Composer;
+import kotlin.collections.IndexedValue;
+import androidx.compose.ui.graphics.ImageBitmap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
-import lambdas.ComposableBlock;
-import lazylist.ListItemScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.beam.AppEntry;
 import app.beam.WindowInfo;
 
@@ -38,9 +37,9 @@ public final class MacRowComposable extends Lambda implements Function4 {
     public final Object invoke(Object obj, Object index, Object obj2, Object obj3) {
         switch (kind) {
             case 0: {
-                ListItemScope item = (ListItemScope) obj;
+                LazyItemScope item = (LazyItemScope) obj;
                 int intValue = ((Number) index).intValue();
-                UiComposer composer = (UiComposer) obj2;
+                Composer composer = (Composer) obj2;
                 int intValue2 = ((Number) obj3).intValue();
                 int i;
                 // Bits 6 hold whether the item scope changed. If the caller left them 0, the
@@ -58,13 +57,13 @@ public final class MacRowComposable extends Lambda implements Function4 {
                     composer.skipToGroupEnd();
                 } else {
                     // items must hold a ListEntry at this index whose value is a WindowInfo.
-                    ListEntry entry = (ListEntry) items.get(intValue);
+                    IndexedValue entry = (IndexedValue) items.get(intValue);
                     // Each startReplaceableGroup is closed by an endGroup below. The keys are
                     // fixed literals and must stay the same on every pass.
                     composer.startReplaceableGroup(1724096554);
-                    WindowInfo windowInfo = (WindowInfo) entry.value;
+                    WindowInfo windowInfo = (WindowInfo) entry.getValue();
                     MainActivity mainActivity = (MainActivity) owner;
-                    IconImage icon = (IconImage) ((Map) mainActivity.agentState.getValue()).get(windowInfo.app);
+                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.agentState.getValue()).get(windowInfo.app);
                     String title = windowInfo.title;
                     // An empty window title falls back to a fixed prompt.
                     String subtitle = title.length() == 0 ? "attach to the open window" : title;
@@ -75,21 +74,21 @@ public final class MacRowComposable extends Lambda implements Function4 {
                     boolean inputsChanged = composer.changedInstance(mainActivity) | composer.changedInstance(windowInfo);
                     Object remembered = composer.rememberedValue();
                     // Reuse the remembered click action unless its inputs changed
-                    if (inputsChanged || remembered == Remembered.EMPTY) {
+                    if (inputsChanged || remembered == Composer.Companion.getEmpty()) {
                         remembered = new MainActivityAction2(mainActivity, windowInfo);
                         composer.updateRememberedValue(remembered);
                     }
                     Function0 onClick = (Function0) remembered;
-                    composer.endGroup(false);
+                    composer.endReplaceableGroup();
                     mainActivity.macRow(icon, windowInfo.app, subtitle, launchAction, onClick, composer, 3072);
-                    composer.endGroup(false);
+                    composer.endReplaceableGroup();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                ListItemScope item2 = (ListItemScope) obj;
+                LazyItemScope item2 = (LazyItemScope) obj;
                 int intValue3 = ((Number) index).intValue();
-                UiComposer composer2 = (UiComposer) obj2;
+                Composer composer2 = (Composer) obj2;
                 int intValue4 = ((Number) obj3).intValue();
                 int i;
                 if ((intValue4 & 6) == 0) {
@@ -103,11 +102,11 @@ public final class MacRowComposable extends Lambda implements Function4 {
                 if ((i & 147) == 146 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    ListEntry entry2 = (ListEntry) items.get(intValue3);
+                    IndexedValue entry2 = (IndexedValue) items.get(intValue3);
                     composer2.startReplaceableGroup(490286637);
-                    AppEntry appEntry = (AppEntry) entry2.value;
+                    AppEntry appEntry = (AppEntry) entry2.getValue();
                     MainActivity mainActivity2 = (MainActivity) owner;
-                    IconImage icon2 = (IconImage) ((Map) mainActivity2.appSearchText.getValue()).get(appEntry.path);
+                    ImageBitmap icon2 = (ImageBitmap) ((Map) mainActivity2.appSearchText.getValue()).get(appEntry.path);
                     LaunchAction launchAction2 = LaunchAction.LAUNCH;
                     composer2.startReplaceableGroup(-1746271574);
                     // The middle term tests item2. When the item bits hold neither 2 nor 4, the
@@ -117,23 +116,23 @@ public final class MacRowComposable extends Lambda implements Function4 {
                             | ((((i & 0xe) ^ 6) > 4 && composer2.changed(item2)) || (i & 6) == 4)
                             | composer2.changedInstance(appEntry);
                     Object remembered2 = composer2.rememberedValue();
-                    if (inputsChanged2 || remembered2 == Remembered.EMPTY) {
+                    if (inputsChanged2 || remembered2 == Composer.Companion.getEmpty()) {
                         // StartSessionAction captures the activity, the entry and the item scope,
                         // which are exactly the three inputs checked above.
                         remembered2 = new StartSessionAction(mainActivity2, appEntry, item2);
                         composer2.updateRememberedValue(remembered2);
                     }
                     Function0 onClick2 = (Function0) remembered2;
-                    composer2.endGroup(false);
+                    composer2.endReplaceableGroup();
                     mainActivity2.macRow(icon2, appEntry.name, "launches on the Mac, streams to a new window", launchAction2, onClick2, composer2, 3456);
-                    composer2.endGroup(false);
+                    composer2.endReplaceableGroup();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ListItemScope item3 = (ListItemScope) obj;
+                LazyItemScope item3 = (LazyItemScope) obj;
                 int intValue5 = ((Number) index).intValue();
-                UiComposer composer3 = (UiComposer) obj2;
+                Composer composer3 = (Composer) obj2;
                 int intValue6 = ((Number) obj3).intValue();
                 int i2;
                 if ((intValue6 & 6) == 0) {
@@ -150,8 +149,8 @@ public final class MacRowComposable extends Lambda implements Function4 {
                     composer3.startReplaceableGroup(1375672159);
                     // owner receives flags 0, which records no change information for its inputs.
                     Integer integer = 0;
-                    ((ComposableBlock) owner).invoke(obj4, composer3, integer);
-                    composer3.endGroup(false);
+                    ((ComposableLambda) owner).invoke(obj4, composer3, integer);
+                    composer3.endReplaceableGroup();
                 }
                 return Unit.INSTANCE;
             }

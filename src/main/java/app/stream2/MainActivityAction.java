@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import com.alvelix.client.MainActivity;
 
-public final class MainActivityAction implements A1.a_2 {
+public final class MainActivityAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,9 +17,9 @@ public final class MainActivityAction implements A1.a_2 {
      * Dispatches on kind. Every branch except kind 7 returns unit.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean z = true;
-        n1.l_2 unit = n1.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:

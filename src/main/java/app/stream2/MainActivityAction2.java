@@ -3,7 +3,7 @@ package app.stream2;
 import app.beam.WindowInfo;
 import com.alvelix.client.MainActivity;
 
-public final class MainActivityAction2 implements A1.a_2 {
+public final class MainActivityAction2 implements kotlin.jvm.functions.Function0 {
 
     public final MainActivity activity;
     public final WindowInfo target;
@@ -14,7 +14,7 @@ public final class MainActivityAction2 implements A1.a_2 {
     }
 
     @Override // A1.a_2
-    public final Object a() {
+    public final Object invoke() {
         int i = MainActivity.ZERO;
         MainActivity activity = this.activity;
         // Search is hidden before the target is passed on.

@@ -4,7 +4,7 @@ import com.alvelix.client.MainActivity;
 
 import java.util.List;
 
-public final class MainActivityCallback implements A1.c_2 {
+public final class MainActivityCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -14,8 +14,8 @@ public final class MainActivityCallback implements A1.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
@@ -54,7 +54,7 @@ public final class MainActivityCallback implements A1.c_2 {
                 // Posts the list through runOnUiThread, so it is processed on the UI thread
                 // whichever thread calls here.
                 activity.runOnUiThread(
-                        new T.a_2(
+                        new app.beam.tasks.DispatchRunnable(
                                 activity, 6, (List) obj));
                 return unit;
         }

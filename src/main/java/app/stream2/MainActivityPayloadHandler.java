@@ -1,8 +1,12 @@
 package app.stream2;
 
 import com.alvelix.client.MainActivity;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class MainActivityPayloadHandler implements A1.e_2 {
+public final class MainActivityPayloadHandler implements Function2 {
     public final MainActivity activity;
     public final int kind;
 
@@ -12,13 +16,13 @@ public final class MainActivityPayloadHandler implements A1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        F.p_2 p = (F.p_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer p = (Composer) obj;
         ((Integer) obj2).getClass();
         int i = MainActivity.ZERO;
         // Setting the low bit means Q always receives an odd value.
-        int flags = F.d_2.Q(this.kind | 1);
-        this.activity.connectionIndicator(flags, p);
-        return n1.l_2.a;
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.kind | 1);
+        this.activity.connectionIndicator(p, flags);
+        return Unit.INSTANCE;
     }
 }

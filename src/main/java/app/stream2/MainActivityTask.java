@@ -11,7 +11,7 @@ public final class MainActivityTask implements Runnable {
     /**
      * Ignores source and always builds kind 5.
      */
-    public MainActivityTask(D0.t_2 source, MainActivity mainActivity) {
+    public MainActivityTask(textinput.PickerListener source, MainActivity mainActivity) {
         this.kind = 5;
         this.activity = mainActivity;
     }

@@ -1,8 +1,13 @@
 package app.stream2;
 
 import com.alvelix.client.MainActivity;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class MainContentLambda implements A1.e_2 {
+public final class MainContentLambda implements Function2 {
     public final int arity;
     public final MainActivity activity;
 
@@ -12,28 +17,28 @@ public final class MainContentLambda implements A1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.arity) {
             case 0: {
-                F.p_2 composer = (F.p_2) obj;
+                Composer composer = (Composer) obj;
                 // When the low two bits of obj2 equal 2 and composer.x() is true, nothing is
                 // emitted and composer.L() runs instead. Case 1 does the same.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.x()) {
-                    composer.L();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     int ZERO = MainActivity.ZERO;
-                    activity.screen(0, composer);
+                    activity.screen(composer, 0);
                 }
                 return unit;
             }
             default: {
-                F.p_2 composer = (F.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.x()) {
-                    composer.L();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    F.T0_2 staticValue = C.E_2.a;
+                    ProvidableCompositionLocal staticValue = ColorSchemeKt.getLocalColorScheme();
                     // Case 1 wraps case 0: a MainContentLambda with arity 0 is passed in, so
                     // activity.screen runs inside this call. Both cases return the same unit
                     // value.

@@ -22,7 +22,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
   @Override
   public final void onAvailable(Network network) {
     // Posts mode 1 here, and onLost posts mode 0 to the same task type.
-    activity.uiHandler.post(new NetworkChangeTask(activity, network, 1));
+    activity.handler.post(new NetworkChangeTask(activity, network, 1));
   }
 
   @Override
@@ -32,21 +32,21 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
     Iterator iterator = activity.networkTypes.iterator();
     while (iterator.hasNext()) {
       Object entry = iterator.next();
-      if (caps.hasTransport(((Number) ((n1.f_2) entry).d).intValue())) {
+      if (caps.hasTransport(((Number) ((kotlin.Pair) entry).getFirst()).intValue())) {
         matching.add(entry);
       }
     }
-    ArrayList names = new ArrayList<>(o1.n_2.X(matching));
+    ArrayList names = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(matching, 10));
     int size = matching.size();
     for (int i = 0; i < size; i++) {
-      names.add((String) ((n1.f_2) matching.get(i)).e);
+      names.add((String) ((kotlin.Pair) matching.get(i)).getSecond());
     }
     // Names keep the networkTypes order. When no transport matches, an empty list is still posted.
-    activity.uiHandler.post(new Z0.j_2(activity, network, names, 6));
+    activity.handler.post(new NetworkTypesTask(activity, network, names, 6));
   }
 
   @Override
   public final void onLost(Network network) {
-    activity.uiHandler.post(new NetworkChangeTask(activity, network, 0));
+    activity.handler.post(new NetworkChangeTask(activity, network, 0));
   }
 }

@@ -5,7 +5,7 @@ import com.alvelix.client.MainActivity;
 /**
  * Does nothing and returns unit for every kind.
  */
-public final class NoOpAction implements A1.a_2 {
+public final class NoOpAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public NoOpAction(int i) {
@@ -13,8 +13,8 @@ public final class NoOpAction implements A1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 int i = MainActivity.ZERO;

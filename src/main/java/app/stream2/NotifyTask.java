@@ -24,7 +24,7 @@ public final class NotifyTask implements Runnable {
         try {
           // The field is read once, so the null check and the send use the same reference. A null
           // transport skips the send.
-          TransportSession transport = activity.transport;
+          TransportSession transport = activity.client;
           if (transport != null) {
             transport.sendCounter(0, state.id);
             return;
@@ -38,7 +38,7 @@ public final class NotifyTask implements Runnable {
       }
       default: {
         try {
-          TransportSession transport = activity.transport;
+          TransportSession transport = activity.client;
           if (transport != null) {
             transport.sendCounter(1, state.id);
             return;

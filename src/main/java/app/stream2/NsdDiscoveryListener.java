@@ -40,7 +40,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
             ((LinkedHashMap) registry.services).remove(info.getServiceName());
             Collection values = ((LinkedHashMap) registry.services).values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            ((DiscoveryState) registry.listState).update(o1.l_2.n0((Iterable) values));
+            ((DiscoveryState) registry.listState).update(kotlin.collections.CollectionsKt.toList((Iterable) values));
         }
     }
 

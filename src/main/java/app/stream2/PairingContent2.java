@@ -3,6 +3,12 @@ package app.stream2;
 import app.beam.WindowInfo;
 import app.beam.tasks.DispatchRunnable;
 import com.alvelix.client.MainActivity;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,33 +20,33 @@ import java.util.Set;
 // section, then the windows grouped by app, then the footer); the other keeps
 // only the digits of the entered pairing code, at most six, and submits it once
 // six are there.
-public final class PairingContent2 implements A1.c_2 {
+public final class PairingContent2 implements Function1 {
     /**
      * classId picks the body: 0 fills the lazy list, any other value handles the entered pairing
      * code.
      */
     public final int classId;
     public final MainActivity activity;
-    public final F.c0_2 state;
+    public final MutableState state;
 
-    public PairingContent2(MainActivity activity, F.c0_2 state, int classId) {
+    public PairingContent2(MainActivity activity, MutableState state, int classId) {
         this.classId = classId;
         this.activity = activity;
         this.state = state;
     }
 
     @Override // A1.c_2
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                r.f_2 $this$LazyColumn = (r.f_2) obj;
+                LazyListScope $this$LazyColumn = (LazyListScope) obj;
                 int stable = MainActivity.$stable;
-                B1.i_2.e($this$LazyColumn, "$this$LazyColumn");
+                Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
                 // The two recents items are added only when at least one recent exists; an empty
                 // list adds nothing above the app groups.
-                if (!((List) this.activity.recents.getValue()).isEmpty()) {
-                    r.f_2.a($this$LazyColumn, new N.b_2(-757907562, new MainSectionContent(this.activity, 2), true));
-                    r.f_2.a($this$LazyColumn, new N.b_2(1534436415, new MainSectionContent(this.activity, 4), true));
+                if (!((List) this.activity.macStatus.getValue()).isEmpty()) {
+                    r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(-757907562, true, new ScreensContent(this.activity, 2)));
+                    r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(1534436415, true, new ScreensContent(this.activity, 4)));
                 }
                 // Group the windows by their app, keeping the first-seen order.
                 LinkedHashMap groups = new LinkedHashMap<>();
@@ -58,19 +64,19 @@ public final class PairingContent2 implements A1.c_2 {
                 for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                     String app = (String) entry.getKey();
                     List windows = (List) entry.getValue();
-                    r.f_2.a($this$LazyColumn, new N.b_2(281700182, new AppGroupContent(this.activity, app, windows, 0), true));
-                    r.f_2.a($this$LazyColumn, new N.b_2(-120231041, new AppGroupItems(this.activity, windows, app, this.state), true));
+                    r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(281700182, true, new MacListLambda(this.activity, app, windows, 0)));
+                    r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(-120231041, true, new MacListContent(this.activity, windows, app, this.state)));
                 }
                 // The footer is always the last item, even when there are no windows.
-                r.f_2.a($this$LazyColumn, MainListFooter.content);
-                return n1.l_2.a;
+                r.f_2.a($this$LazyColumn, ComposeLambdaSingletons.itemContent);
+                return Unit.INSTANCE;
             default:
                 String s = (String) obj;
-                B1.i_2.e(s, "entered");
+                Intrinsics.checkNotNullParameter(s, "entered");
                 int stable2 = MainActivity.$stable;
                 MainActivity mainActivity = this.activity;
                 // Any edit of the code stops a running scan.
-                if (mainActivity.isScanning()) {
+                if (mainActivity.isPairCodeRejected()) {
                     mainActivity.scanning.setValue(Boolean.FALSE);
                 }
                 StringBuilder digitsBuilder = new StringBuilder();
@@ -81,12 +87,12 @@ public final class PairingContent2 implements A1.c_2 {
                     }
                 }
                 String digits = digitsBuilder.toString();
-                B1.i_2.e(digits, "<this>");
+                Intrinsics.checkNotNullParameter(digits, "<this>");
                 // Keeps the first six digits at most: "12-34 567" gives "1234567", then "123456";
                 // "1a2" gives "12".
                 String code = digits.substring(0, 6 <= digits.length() ? 6 : digits.length());
-                B1.i_2.d(code, "substring(...)");
-                F.c0_2 codeState = this.state;
+                Intrinsics.checkNotNullExpressionValue(code, "substring(...)");
+                MutableState codeState = this.state;
                 codeState.setValue(code);
                 // This reads the stored value back, so any edit that leaves six digits queues the
                 // task, including a digit typed past the sixth.
@@ -95,7 +101,7 @@ public final class PairingContent2 implements A1.c_2 {
                     Runnable pairTask = new DispatchRunnable(mainActivity, 7, (String) codeState.getValue());
                     mainActivity.executor.execute(pairTask);
                 }
-                return n1.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

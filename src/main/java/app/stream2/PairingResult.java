@@ -2,10 +2,10 @@ package app.stream2;
 
 import com.alvelix.client.MainActivity;
 
-import core.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PairingResult implements Action {
+public final class PairingResult implements Function0 {
     public final MainActivity activity;
     public final boolean isSuccess;
 

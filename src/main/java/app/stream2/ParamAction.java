@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 
 import com.alvelix.client.MainActivity;
 
-import compose.ComposeContext;
-import compose.DeferredFactory;
-import core.Unit;
-import functions.Action;
-import functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 needs a StreamControls owner and a KeyDef argument. Other kinds need a MainActivity owner
@@ -34,15 +34,15 @@ public final class ParamAction implements Function2 {
         Object argument = this.argument;
         int flags = this.flags;
         KeyEvent.Callback owner = this.owner;
-        ComposeContext composer = (ComposeContext) first;
+        Composer composer = (Composer) first;
         ((Integer) second).intValue();
         switch (kind) {
             case 0:
-                ((StreamControls) owner).renderItem((KeyDef) argument, composer, DeferredFactory.updateFlags(flags | 1));
+                ((StreamControls) owner).keyButton((KeyDef) argument, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
             default:
                 int zero = MainActivity.ZERO;
-                ((MainActivity) owner).header((Action) argument, composer, DeferredFactory.updateFlags(flags | 1));
+                ((MainActivity) owner).header((Function0) argument, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return unit;
         }
     }

@@ -20,9 +20,9 @@ public final class PickerPopup {
     public final PopupWindow window;
     public final TextView header;
     public final ListView list;
-    public final A1.c_2 onSelect;
-    public final A1.c_2 onCancel;
-    public final A1.a_2 onAction;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function1 onCancel;
+    public final kotlin.jvm.functions.Function0 onAction;
 
     public boolean loading;
 
@@ -30,7 +30,7 @@ public final class PickerPopup {
     public Object selected;
     public List items;
 
-    public PickerPopup(Context context, String title, A1.c_2 onSelect, A1.c_2 onCancel, A1.a_2 onAction) {
+    public PickerPopup(Context context, String title, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onCancel, kotlin.jvm.functions.Function0 onAction) {
         this.context = context;
         this.title = title;
         this.onSelect = onSelect;
@@ -65,7 +65,7 @@ public final class PickerPopup {
         window.setOnDismissListener(new DismissHandler(this));
         this.window = window;
         // selected and items start as the same list object.
-        this.selected = this.items = o1.t_2.d;
+        this.selected = this.items = kotlin.collections.CollectionsKt.emptyList();
         // Starts in the loading state, so the adapter shows only the loading row until loading is
         // cleared.
         this.loading = true;
@@ -79,7 +79,7 @@ public final class PickerPopup {
         // 144px from the bottom.
         window.showAtLocation(anchor, Gravity.BOTTOM | Gravity.START, (int) (12 * density), (int) (72 * density));
         // onSelect is called only after the popup is on screen.
-        this.onSelect.j(this.items);
+        this.onSelect.invoke(this.items);
     }
 
     public final void bind() {

@@ -10,7 +10,7 @@ class PixelCopyListener(val target: Any, val bitmap: Bitmap, val kind: Int) : Pi
 		when (kind) {
 			// Kind 0 always reports back, with null on failure, so the writer gets a result either
 			// way.
-			0 -> (target as PrefsWriter).onCapture(if (result == PixelCopy.SUCCESS) bitmap else null)
+			0 -> (target as PrefsWriter).invoke(if (result == PixelCopy.SUCCESS) bitmap else null)
 			else -> {
 				// Other kinds drop failed copies.
 				if (result != PixelCopy.SUCCESS) return
@@ -21,7 +21,7 @@ class PixelCopyListener(val target: Any, val bitmap: Bitmap, val kind: Int) : Pi
 				val key = if (dispId >= 0) "d:$dispId" else "w:$winId"
 				// Only an existing entry is replaced, keeping its task id and title with the new
 				// bitmap. A missing key is never added.
-				app.openWindows[key]?.let { app.openWindows[key] = OpenWindow(it.taskId, it.title, bitmap) }
+				app.windows[key]?.let { app.windows[key] = OpenWindow(it.taskId, it.title, bitmap) }
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public final class PollTask implements Runnable {
     public final void run() {
         StreamControls owner = this.owner;
         // The key is sent before rescheduling, so each run fires once immediately.
-        owner.controller.sendKey(item.code, index);
+        owner.controller.invoke(item.code, index);
         // Reposts itself every intervalMs until it is removed from mainHandler.
         owner.mainHandler.postDelayed(this, intervalMs);
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 
 // Case 0 hands a captured screenshot to the bug reporter; the other cases store
 // one setting each in the "beam" preferences.
-public final class PrefsWriter implements A1.c_2 {
+public final class PrefsWriter implements kotlin.jvm.functions.Function1 {
     /**
      * classId 0 is the screenshot. 1 to 15 each write one named key, and every value above 15
      * writes "diagnostics".
@@ -21,15 +21,15 @@ public final class PrefsWriter implements A1.c_2 {
     }
 
     @Override // A1.c_2
-    public final Object j(Object obj) {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.classId) {
             case 0:
                 // obj can be null: ShakeListener passes null when the window has no size yet, and
                 // the null is handed on unchanged.
                 Bitmap bitmap = (Bitmap) obj;
                 ExecutorService executor = BugReporter.executor;
-                BugReporter.reportAfterCapture(this.activity, bitmap);
+                BugReporter.showReportDialog(this.activity, bitmap);
                 return unit;
             case 1:
                 int fps = ((Integer) obj).intValue();

@@ -5,17 +5,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import ui.Presenter;
-import util.CoroutineUtil;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that only calls presenter.refresh(). create builds a fresh instance for each
  * continuation.
  */
-public final class RefreshJob extends SuspendLambda implements Function2 {
-    public final Presenter presenter;
+public final class RefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FocusRequester presenter;
 
-    public RefreshJob(Presenter presenter, Continuation continuation) {
+    public RefreshJob(FocusRequester presenter, Continuation continuation) {
         super(2, continuation);
         this.presenter = presenter;
     }
@@ -36,8 +36,8 @@ public final class RefreshJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // If the resumed value carries a failure, this rethrows it before any work is done.
-        CoroutineUtil.throwOnFailure(obj);
-        presenter.refresh();
+        ResultKt.throwOnFailure(obj);
+        presenter.requestFocus();
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 // failure). Case 1: stores the chosen appearance and passes it on. Otherwise:
 // a path from the Mac; if it is the layer menu's own path the open popup gets
 // the items, else the layer is loaded.
-public final class ReportOrPrefsHandler implements A1.c_2 {
+public final class ReportOrPrefsHandler implements kotlin.jvm.functions.Function1 {
     public final int classId;
     public final Activity context;
     public final Object target;
@@ -22,7 +22,7 @@ public final class ReportOrPrefsHandler implements A1.c_2 {
     /**
      * This constructor always selects case 1, the appearance setting.
      */
-    public ReportOrPrefsHandler(Activity activity, A1.c_2 callback) {
+    public ReportOrPrefsHandler(Activity activity, kotlin.jvm.functions.Function1 callback) {
         this.classId = 1;
         this.context = activity;
         this.target = callback;
@@ -35,8 +35,8 @@ public final class ReportOrPrefsHandler implements A1.c_2 {
     }
 
     @Override // A1.c_2
-    public final Object j(Object obj) {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.classId) {
             case 0:
                 if (((Boolean) obj).booleanValue()) {
@@ -54,7 +54,7 @@ public final class ReportOrPrefsHandler implements A1.c_2 {
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, before the callback gets the value.
                 this.context.getSharedPreferences("beam", 0).edit().putInt("appearance", it).apply();
-                ((A1.c_2) this.target).j(num);
+                ((kotlin.jvm.functions.Function1) this.target).invoke(num);
                 return unit;
             default:
                 List list = (List) obj;
@@ -66,22 +66,22 @@ public final class ReportOrPrefsHandler implements A1.c_2 {
                 boolean samePath = list.equals(menu.path);
                 StreamActivity streamActivity = (StreamActivity) this.context;
                 if (samePath) {
-                    WindowsPopup popup = streamActivity.windowsPopup;
+                    PickerPopup popup = streamActivity.windowsPopup;
                     // With no popup open, the items are not applied anywhere.
                     if (popup != null) {
                         ArrayList items = menu.items;
                         // The popup may have moved to another path meanwhile. Items are applied
                         // only when the check against its own path passes.
-                        if (B1.i_2.a(list, popup.path)) {
-                            popup.items = items;
+                        if (B1.i_2.a(list, popup.items)) {
+                            popup.selected = items;
                             popup.loading = false;
-                            popup.refresh();
+                            popup.bind();
                         }
                     }
                 } else {
                     // Any other path loads that layer on the executor instead of touching the
                     // popup.
-                    streamActivity.executor.execute(new LoadLayerTask(streamActivity, menu, list, 0));
+                    streamActivity.executor.execute(new PathUpdateTask(streamActivity, menu, list, 0));
                 }
                 return unit;
         }

@@ -3,6 +3,14 @@ package app.stream2;
 import app.beam.DisplayInfo;
 import com.alvelix.client.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.ImageBitmap;
+import app.keys.KeyFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 import java.util.Map;
@@ -10,7 +18,7 @@ import java.util.Map;
 /**
  * Compose content for the screens list. The kind picks which header or row is drawn.
  */
-public final class ScreensContent implements A1.f_2 {
+public final class ScreensContent implements Function3 {
     public final MainActivity activity;
     public final int kind;
 
@@ -20,44 +28,44 @@ public final class ScreensContent implements A1.f_2 {
     }
 
     @Override // A1.f_2
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         MainActivity mainActivity = this.activity;
-        F.W_2 empty = F.l_2.a;
-        n1.l_2 unit = n1.l_2.a;
+        Object empty = Composer.Companion.getEmpty();
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                final r.c_2 lazyItemScope = (r.c_2) obj;
-                F.p_2 composer = (F.p_2) obj2;
+                final LazyItemScope lazyItemScope = (LazyItemScope) obj;
+                Composer composer = (Composer) obj2;
                 int intValue = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
                 // Drawing is skipped only when the flags masked with 17 equal 16 and the composer
                 // check passes. Any other flag value draws the title.
-                if ((intValue & 17) == 16 && composer.x()) {
-                    composer.L();
+                if ((intValue & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     int i = MainActivity.ZERO;
                     mainActivity.title("OPEN ON YOUR MAC", composer, 6);
                 }
                 return unit;
             case 1:
-                final r.c_2 lazyItemScope2 = (r.c_2) obj;
-                F.p_2 composer2 = (F.p_2) obj2;
+                final LazyItemScope lazyItemScope2 = (LazyItemScope) obj;
+                Composer composer2 = (Composer) obj2;
                 int intValue2 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(lazyItemScope2, "$this$item");
-                if ((intValue2 & 17) == 16 && composer2.x()) {
-                    composer2.L();
+                if ((intValue2 & 17) == 16 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
                     int i2 = MainActivity.ZERO;
                     mainActivity.title("APPLICATIONS", composer2, 6);
                 }
                 return unit;
             case 2:
-                final r.c_2 lazyItemScope3 = (r.c_2) obj;
-                F.p_2 composer3 = (F.p_2) obj2;
+                final LazyItemScope lazyItemScope3 = (LazyItemScope) obj;
+                Composer composer3 = (Composer) obj2;
                 int intValue3 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(lazyItemScope3, "$this$item");
-                if ((intValue3 & 17) == 16 && composer3.x()) {
-                    composer3.L();
+                if ((intValue3 & 17) == 16 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
                     int i3 = MainActivity.ZERO;
                     MainActivity mainActivity2 = this.activity;
@@ -67,12 +75,12 @@ public final class ScreensContent implements A1.f_2 {
                 return unit;
             case 3:
                 final DisplayInfo display = (DisplayInfo) obj;
-                final F.p_2 composer4 = (F.p_2) obj2;
+                final Composer composer4 = (Composer) obj2;
                 ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(display, "d");
                 MainActivity mainActivity3 = this.activity;
                 // The thumbnail may be null when there is no entry for this display id.
-                final Y.f_2 painter = (Y.f_2) ((Map) mainActivity3.agentVersion.getValue()).get(Long.valueOf(display.id));
+                final ImageBitmap painter = (ImageBitmap) ((Map) mainActivity3.agentVersion.getValue()).get(Long.valueOf(display.id));
                 final int i4 = display.width;
                 int i5 = display.height;
                 // Width over height, for example 1920x1080 gives about 1.78. A height of zero or
@@ -87,41 +95,41 @@ public final class ScreensContent implements A1.f_2 {
                 final String str2 = str;
                 // Value derived from the display id by multiplicative hashing
                 final float longValue = (float) (display.id * 2654435761L % 1000L);
-                composer4.Q(-1633490746);
-                boolean changed = composer4.h(mainActivity3) | composer4.h(display);
-                Object rememberedValue = composer4.G();
+                composer4.startReplaceGroup(-1633490746);
+                boolean changed = composer4.changedInstance(mainActivity3) | composer4.changedInstance(display);
+                Object rememberedValue = composer4.rememberedValue();
                 // The click action is rebuilt only when the activity or display changes. Otherwise
                 // the remembered instance is reused across redraws.
                 if (changed || rememberedValue == empty) {
-                    rememberedValue = new DeviceInfoMessage(mainActivity3, 2, display);
-                    composer4.Z(rememberedValue);
+                    rememberedValue = new ActionTask(mainActivity3, 2, display);
+                    composer4.updateRememberedValue(rememberedValue);
                 }
-                final A1.a_2 deviceInfoMessage = (A1.a_2) rememberedValue;
-                composer4.p(false);
+                final Function0 deviceInfoMessage = (Function0) rememberedValue;
+                composer4.endReplaceGroup();
                 mainActivity3.macCard(painter, f, str2, longValue / 1000.0f, deviceInfoMessage, null, composer4, 0, 32);
                 return unit;
             default:
-                final r.c_2 lazyItemScope4 = (r.c_2) obj;
-                F.p_2 composer5 = (F.p_2) obj2;
+                final LazyItemScope lazyItemScope4 = (LazyItemScope) obj;
+                Composer composer5 = (Composer) obj2;
                 int intValue4 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(lazyItemScope4, "$this$item");
-                if ((intValue4 & 17) == 16 && composer5.x()) {
-                    composer5.L();
+                if ((intValue4 & 17) == 16 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
                     int i6 = MainActivity.ZERO;
                     MainActivity mainActivity4 = this.activity;
                     List list = (List) mainActivity4.macStatus.getValue();
-                    composer5.Q(1849434622);
-                    Object rememberedValue2 = composer5.G();
+                    composer5.startReplaceGroup(1849434622);
+                    Object rememberedValue2 = composer5.rememberedValue();
                     Object obj4 = rememberedValue2;
                     // The lambda is created once for this slot and reused on later redraws.
                     if (rememberedValue2 == empty) {
-                        I1.l_2 lambda = new I1.l_2(7);
-                        composer5.Z(lambda);
+                        KeyFunction lambda = new KeyFunction(7);
+                        composer5.updateRememberedValue(lambda);
                         obj4 = lambda;
                     }
-                    A1.c_2 errorConsumer = (A1.c_2) obj4;
-                    composer5.p(false);
+                    Function1 errorConsumer = (Function1) obj4;
+                    composer5.endReplaceGroup();
                     // Kind 3 of this same class draws each row of the list.
                     mainActivity4.macList(list, errorConsumer, N.g_2.b(1189185882, new ScreensContent(mainActivity4, 3), composer5), composer5, 432);
                 }

@@ -11,15 +11,15 @@ import app.picker.Offset;
  * Click on one choice: records it, redraws the rows, then reports it and closes.
  */
 public final class SelectionClickListener implements View.OnClickListener {
-    public final B1.t_2 state;
+    public final kotlin.jvm.internal.Ref.ObjectRef state;
     public final Object value;
-    public final A1.c_2 onSelect;
-    public final A1.a_2 onDone;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final ArrayList choices;
     public final List options;
     public final float scale;
 
-    public SelectionClickListener(B1.t_2 state, Object value, A1.c_2 onSelect, A1.a_2 onDone, ArrayList choices, List options, float scale) {
+    public SelectionClickListener(kotlin.jvm.internal.Ref.ObjectRef state, Object value, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onDone, ArrayList choices, List options, float scale) {
         this.state = state;
         this.value = value;
         this.onSelect = onSelect;
@@ -31,13 +31,13 @@ public final class SelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        B1.t_2 state = this.state;
+        kotlin.jvm.internal.Ref.ObjectRef state = this.state;
         Object obj = this.value;
         // The choice is stored before refreshRows, so the rows are rebuilt showing the new
         // selection. onSelect gets the value only after that, and onDone runs last.
-        state.d = obj;
+        state.element = obj;
         Offset.refreshRows(this.choices, this.options, state, this.scale);
-        this.onSelect.j(obj);
-        this.onDone.a();
+        this.onSelect.invoke(obj);
+        this.onDone.invoke();
     }
 }

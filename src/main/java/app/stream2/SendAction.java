@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  */
 public final class SendAction implements Runnable {
     public final int kind;
-    public final b.k_2 owner;
+    public final androidx.activity.ComponentActivity owner;
     public final MirrorPanel connection;
     public final int code;
     public final int value;
@@ -25,7 +25,7 @@ public final class SendAction implements Runnable {
      * Argument mapping: sendAction goes to code, ch to value and arg to text. kind 0 means a
      * MainActivity, and any other value a StreamActivity.
      */
-    public SendAction(b.k_2 activity, MirrorPanel conn, int sendAction, int ch, String arg, int kind) {
+    public SendAction(androidx.activity.ComponentActivity activity, MirrorPanel conn, int sendAction, int ch, String arg, int kind) {
         this.kind = kind;
         this.owner = activity;
         this.connection = conn;
@@ -39,12 +39,12 @@ public final class SendAction implements Runnable {
         int value = this.value;
         int code = this.code;
         MirrorPanel connection = this.connection;
-        b.k_2 owner = this.owner;
+        androidx.activity.ComponentActivity owner = this.owner;
         switch (kind) {
             // Both branches build the same frame. MainActivity sends through client and
             // StreamActivity through session, and each skips silently when that is null.
             case 0: { MainActivity activity = (MainActivity) owner;
-                int zero = MainActivity.stable;
+                int zero = MainActivity.ZERO;
                 try { TransportSession session = activity.client;
                     // Frame layout: panelId as int, code as short, value as byte, then text only
                     // if it is non-null. A null text adds nothing, not an empty string.

@@ -9,9 +9,9 @@ import kotlin.ResultKt;
 public final class SendTimestampTask implements Runnable {
     public final int mode;
     public final StreamActivity activity;
-    public final GrabRequest request;
+    public final SessionState request;
 
-    public SendTimestampTask(StreamActivity activity, GrabRequest request, int mode) {
+    public SendTimestampTask(StreamActivity activity, SessionState request, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.request = request;
@@ -19,14 +19,14 @@ public final class SendTimestampTask implements Runnable {
 
     @Override
     public final void run() {
-        GrabRequest o = request;
+        SessionState o = request;
         StreamActivity a = activity;
         switch (mode) {
             case 0: {
                 int i = StreamActivity.instanceCount;
                 // Without a session nothing is sent. Any exception is caught and not rethrown.
                 try { TransportSession transport = a.session; if (transport != null) {
-                    long requestId = o.requestId;
+                    long requestId = o.id;
 
                     PacketBuffer ab = new PacketBuffer();
 
@@ -40,7 +40,7 @@ public final class SendTimestampTask implements Runnable {
             default: {
                 int i = StreamActivity.instanceCount;
                 try { TransportSession transport = a.session; if (transport != null) {
-                    long requestId = o.requestId;
+                    long requestId = o.id;
 
                     PacketBuffer ab = new PacketBuffer();
 

@@ -43,7 +43,7 @@ public final class ServiceResolveListener implements NsdManager.ResolveListener 
             ((LinkedHashMap) registry.services).put(key, new DiscoveredMac(resolved.getPort(), serviceName, hostAddr));
             Collection values = ((LinkedHashMap) registry.services).values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            ((DiscoveryState) registry.listState).update(o1.l_2.n0((Iterable) values));
+            ((DiscoveryState) registry.listState).update(kotlin.collections.CollectionsKt.toList((Iterable) values));
         }
     }
 }

@@ -5,13 +5,13 @@ package app.stream2;
  * at -1.
  */
 public final class SessionState {
-    public final long sessionId;
-    public volatile long lastSeen;
+    public final long id;
+    public volatile long size;
     public volatile int status;
     public volatile String message;
 
     public SessionState(long sessionId) {
-        this.sessionId = sessionId;
+        this.id = sessionId;
         this.status = -1;
         this.message = "";
     }

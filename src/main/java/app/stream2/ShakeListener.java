@@ -59,7 +59,7 @@ public final class ShakeListener implements SensorEventListener {
                         PixelCopy.request(activity.getWindow(), bitmapCreateBitmap, new PixelCopyListener(prefsWriter, bitmapCreateBitmap, 0), BugReporter.mainHandler);
                         return;
                     }
-                    prefsWriter.j(null);
+                    prefsWriter.invoke(null);
                     return;
                 }
                 return;

@@ -14,14 +14,14 @@ import com.alvelix.client.StreamActivity;
  */
 public final class ShareDialogClick implements DialogInterface.OnClickListener {
     public final int mode;
-    public final b.k_2 owner;
+    public final androidx.activity.ComponentActivity owner;
     public final AlertInfo entry;
     public final int position;
 
     /**
      * Arguments map out of order: which goes to position and kind goes to mode.
      */
-    public ShareDialogClick(b.k_2 activity, AlertInfo xfer, int which, int kind) {
+    public ShareDialogClick(androidx.activity.ComponentActivity activity, AlertInfo xfer, int which, int kind) {
         this.mode = kind;
         owner = activity; entry = xfer; position = which;
     }
@@ -35,7 +35,7 @@ public final class ShareDialogClick implements DialogInterface.OnClickListener {
                 // The branches differ only in the second AlertReplyTask argument (2 vs 3) and the
                 // activity type.
                 activity.executor.execute(new AlertReplyTask(position, 2, activity, entry));
-                activity.dialogs.remove(Long.valueOf(entry.id));
+                activity.openDialogs.remove(Long.valueOf(entry.id));
                 return; }
             default: { StreamActivity activity = (StreamActivity) owner;
                 activity.executor.execute(new AlertReplyTask(position, 3, activity, entry));

@@ -9,7 +9,7 @@ public abstract class ShortcutKeys {
      * The four modifier entries use key code 0 and carry modifier bits 8, 4, 2 and 1. Every other
      * entry has modifier 0 and a real key code.
      */
-    public static final List keys = o1.m_2.U(new KeyDef[]{
+    public static final List keys = kotlin.collections.CollectionsKt.listOf(new KeyDef[]{
             new KeyDef("⌘", 0, 8, 26), // command
             new KeyDef("⌥", 0, 4, 26), // option
             new KeyDef("⌃", 0, 2, 26), // control

@@ -8,7 +8,7 @@ import com.alvelix.client.StreamActivity;
 
 import app.stream.StreamViews;
 
-public final class ShowDialogAction implements A1.a_2 {
+public final class ShowDialogAction implements kotlin.jvm.functions.Function0 {
     public final String path;
     public final OpenWindow sessionStore;
     public final App app;
@@ -40,13 +40,13 @@ public final class ShowDialogAction implements A1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // model.i must run before the check, because its effect on app.openWindows decides the
         // branch.
-        this.model.i(this.path, this.sessionStore);
+        this.model.invoke(this.path, this.sessionStore);
         // With no open windows left, the dialog closes. Otherwise the device list is rebuilt in
         // the same container with the same arguments.
-        if (this.app.openWindows.isEmpty()) {
+        if (this.app.windows.isEmpty()) {
             this.dialog.dismiss();
         } else {
             StreamViews.populateDeviceList(this.container, this.app, this.streamActivity, this.token, this.dialog, this.pickerState, this.model, this.progress, this.density, this.refresh);

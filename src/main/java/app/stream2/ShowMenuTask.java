@@ -33,7 +33,7 @@ public final class ShowMenuTask implements Runnable {
                 try {
                     TransportSession session = streamActivity.session;
                     if (session != null) {
-                        session.sendPathUpdate(layerMenu.id, o1.t_2.d, false);
+                        session.sendPathUpdate(layerMenu.id, kotlin.collections.CollectionsKt.emptyList(), false);
                         return;
                     }
                     return;
@@ -63,7 +63,7 @@ public final class ShowMenuTask implements Runnable {
                         // Any popup already open is closed before it is replaced.
                         pickerPopup.window.dismiss();
                     }
-                    B1.p_2 objectRef = new B1.p_2();
+                    kotlin.jvm.internal.Ref.BooleanRef objectRef = new kotlin.jvm.internal.Ref.BooleanRef();
                     String shortTitle = streamActivity2.shortTitle();
                     if (shortTitle.length() == 0) {
                         shortTitle = "Menu";

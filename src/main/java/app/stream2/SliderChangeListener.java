@@ -7,11 +7,11 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     public final float minValue;
     public final float maxValue;
     public final TextView label;
-    public final A1.c_2 formatter;
-    public final A1.c_2 onChange;
-    public final A1.a_2 onStop;
+    public final kotlin.jvm.functions.Function1 formatter;
+    public final kotlin.jvm.functions.Function1 onChange;
+    public final kotlin.jvm.functions.Function0 onStop;
 
-    public SliderChangeListener(float min, float max, TextView label, A1.c_2 formatter, A1.c_2 onChange, A1.a_2 onStop) {
+    public SliderChangeListener(float min, float max, TextView label, kotlin.jvm.functions.Function1 formatter, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 onStop) {
         this.minValue = min;
         this.maxValue = max;
         this.label = label;
@@ -26,11 +26,11 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
         // Maps progress 0..100 linearly onto min..max. For example, min 0.5, max 2 and progress 50
         // give 1.25.
         float v = minValue + (progress / 100f) * (maxValue - minValue);
-        label.setText((CharSequence) formatter.j(Float.valueOf(v)));
+        label.setText((CharSequence) formatter.invoke(Float.valueOf(v)));
         // The label follows every change, but onChange fires only for user moves, so setting
         // progress from code does not trigger it.
         if (fromUser) {
-            onChange.j(Float.valueOf(v));
+            onChange.invoke(Float.valueOf(v));
         }
     }
 
@@ -43,6 +43,6 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     public final void onStopTrackingTouch(SeekBar sb) {
         B1.i_2.e(sb, "sb");
         // Runs once when the user lifts off the slider.
-        onStop.a();
+        onStop.invoke();
     }
 }

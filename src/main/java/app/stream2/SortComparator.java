@@ -18,13 +18,13 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return m.u_2.q((Integer) ((n1.f_2) obj2).e, (Integer) ((n1.f_2) obj).e);
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) obj2).getSecond(), (Integer) ((kotlin.Pair) obj).getSecond());
             case 1:
-                return m.u_2.q((Integer) ((n1.f_2) obj2).e, (Integer) ((n1.f_2) obj).e);
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) obj2).getSecond(), (Integer) ((kotlin.Pair) obj).getSecond());
             default:
                 // Entries must map to StatusMessage values. Any other type throws
                 // ClassCastException.
-                return m.u_2.q(((StatusMessage) ((Map.Entry) obj).getValue()).sortKey, ((StatusMessage) ((Map.Entry) obj2).getValue()).sortKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((OpenWindow) ((Map.Entry) obj).getValue()).taskId, ((OpenWindow) ((Map.Entry) obj2).getValue()).taskId);
         }
     }
 }

@@ -4,20 +4,20 @@ import app.beam.AppEntry;
 import app.launch.StartSessionTask;
 import com.alvelix.client.MainActivity;
 
-public final class StartSessionAction implements A1.a_2 {
+public final class StartSessionAction implements kotlin.jvm.functions.Function0 {
 
     public final MainActivity activity;
-    public final r.c_2 scope;
+    public final androidx.compose.foundation.lazy.LazyItemScope scope;
     public final AppEntry session;
 
-    public StartSessionAction(MainActivity activity, AppEntry session, r.c_2 scope) {
+    public StartSessionAction(MainActivity activity, AppEntry session, androidx.compose.foundation.lazy.LazyItemScope scope) {
         this.activity = activity;
         this.scope = scope;
         this.session = session;
     }
 
     @Override // A1.a_2
-    public final Object a() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         // The launching state is set before the task is queued, so the UI reflects it right away.
         // Nothing here sets it back.

@@ -1,6 +1,6 @@
 package app.stream2;
 
-public final class StateAction implements A1.a_2 {
+public final class StateAction implements kotlin.jvm.functions.Function0 {
     public final int arity;
     public final StreamControls owner;
 
@@ -10,12 +10,12 @@ public final class StateAction implements A1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Case 0 calls settings.a(). Any other arity cancels a pending poll task, then clears the
         // armed modifiers.
         switch (this.arity) {
             case 0:
-                this.owner.settings.a();
+                this.owner.settings.invoke();
                 return n1.l_2.a;
             default:
                 Runnable runnable = this.owner.pollTask;
@@ -23,7 +23,7 @@ public final class StateAction implements A1.a_2 {
                     this.owner.mainHandler.removeCallbacks(runnable);
                 }
                 this.owner.pollTask = null;
-                this.owner.armedMods.h(0);
+                this.owner.armedMods.setIntValue(0);
                 return n1.l_2.a;
         }
     }

@@ -9,15 +9,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import core.Unit;
-import functions.Action;
-import graphics.BitmapImage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * Action that applies one UI state change to MainActivity: kinds 0 and 1 store a bitmap by id, and
  * any other kind marks the connection as connected.
  */
-public final class StateUpdate implements Action {
+public final class StateUpdate implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final long id;
@@ -54,7 +55,7 @@ public final class StateUpdate implements Action {
             case 0: {
                 Map map = (Map) activity.agentStatus.getValue();
                 Long key = id;
-                BitmapImage image = new BitmapImage((Bitmap) payload);
+                ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
                 Map updated;
                 // Builds a new map instead of mutating, so setValue gets a different object. A
                 // copy keeps insertion order, and an existing id keeps its position with the new
@@ -72,7 +73,7 @@ public final class StateUpdate implements Action {
             case 1: {
                 Map map = (Map) activity.agentVersion.getValue();
                 Long key = id;
-                BitmapImage image = new BitmapImage((Bitmap) payload);
+                ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
                 Map updated;
                 if (map.isEmpty()) {
                     updated = Collections.singletonMap(key, image);

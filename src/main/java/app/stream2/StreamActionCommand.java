@@ -10,8 +10,8 @@ import android.view.ScaleGestureDetector;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.beam.CursorShape;
-import app.beam.FocusRegion;
+import app.beam.CursorImage;
+import app.beam.FocusInput;
 import app.beam.StreamConfig;
 import app.ui.UiUtil;
 
@@ -22,7 +22,7 @@ import com.alvelix.client.StreamActivity;
  * Runs one stream action chosen by the code given at construction. Most codes return the shared
  * n1.l_2.a value, but code 0 returns the session and code 14 returns a new ScaleGestureDetector.
  */
-public final class StreamActionCommand implements A1.a_2 {
+public final class StreamActionCommand implements kotlin.jvm.functions.Function0 {
     public final int activity;
     public final StreamActivity active;
 
@@ -32,7 +32,7 @@ public StreamActionCommand(StreamActivity streamActivity, int i) {
     }
 
     @Override
-public final Object a() {
+public final Object invoke() {
         StreamActionCommand noAction = null;
         String string = null;
         switch (this.activity) {
@@ -56,7 +56,7 @@ public final Object a() {
                 return n1.l_2.a;
             case 3:
                 streamActivity = this.active;
-                FocusRegion focusRegion = streamActivity.focusRegion;
+                FocusInput focusRegion = streamActivity.focusRegion;
                 if (focusRegion != null) {
                     string = StreamActivity.formatRect(focusRegion);
                 }
@@ -66,8 +66,8 @@ public final Object a() {
             case 4:
                 i = StreamActivity.unusedCode;
                 streamActivity = this.active;
-                if (streamActivity.titleMode) {
-                    FocusRegion titleRegion = streamActivity.focusRegion;
+                if (streamActivity.keyboardShown) {
+                    FocusInput titleRegion = streamActivity.focusRegion;
                     if (titleRegion != null) {
                         string = StreamActivity.formatRect(titleRegion);
                     }
@@ -149,11 +149,11 @@ public final Object a() {
                 StreamConfig streamConfig = streamActivity.streamInfo;
                 if (streamConfig != null) {
                     // picture-in-picture only accepts aspect ratios within these bounds
-                    float clamp = UiUtil.clamp(((float) streamConfig.width) / ((float) streamConfig.height), 0.41841003f, 2.39f);
+                    float clamp = kotlin.ranges.RangesKt.coerceIn(((float) streamConfig.width) / ((float) streamConfig.height), 0.41841003f, 2.39f);
                     PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
                     // The ratio is passed as thousandths over 1000, so 1.778 becomes about
                     // 1778/1000.
-                    int roundToInt = D1.a_2.L(clamp * 1000);
+                    int roundToInt = kotlin.math.MathKt.roundToInt(clamp * 1000);
                     PictureInPictureParams build = builder.setAspectRatio(new Rational(roundToInt, 1000)).build();
                     // Any Throwable from entering picture-in-picture is caught, so this action
                     // always returns normally.
@@ -172,7 +172,7 @@ public final Object a() {
                     String appName = streamActivity.shortTitle();
                     String shortTitle = appName.length() == 0 ? "App" : appName;
 
-                    new AlertDialog.Builder(streamActivity).setTitle(streamActivity.title).setMessage("This acts on the Mac, so unsaved-changes prompts appear there.").setPositiveButton("Close Window", new ActionDialogListener(streamActivity, 0)).setNegativeButton("Quit " + shortTitle, new ActionDialogListener(streamActivity, 1)).setNeutralButton("Cancel", null).show();
+                    new AlertDialog.Builder(streamActivity).setTitle(streamActivity.getTitle()).setMessage("This acts on the Mac, so unsaved-changes prompts appear there.").setPositiveButton("Close Window", new ActionDialogListener(streamActivity, 0)).setNegativeButton("Quit " + shortTitle, new ActionDialogListener(streamActivity, 1)).setNeutralButton("Cancel", null).show();
                 }
                 return n1.l_2.a;
             case 12:
@@ -200,9 +200,9 @@ public final Object a() {
                 i2 = StreamActivity.unusedCode;
                 streamActivity = this.active;
                 streamActivity.updateDiagnostics();
-                CursorShape cursorShape = streamActivity.cursorImage;
+                CursorImage cursorShape = streamActivity.cursorFrame;
                 if (cursorShape != null) {
-                    streamActivity.onCursorShape(cursorShape);
+                    streamActivity.setCursorImage(cursorShape);
                 }
                 return n1.l_2.a;
         }

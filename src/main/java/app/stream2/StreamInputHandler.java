@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Input callbacks chosen by the code given at construction. The argument type depends on the code.
  */
-public final class StreamInputHandler implements A1.c_2 {
+public final class StreamInputHandler implements kotlin.jvm.functions.Function1 {
     public final StreamActivity activity;
     public final int getAuthState;
 
@@ -21,9 +21,9 @@ public StreamInputHandler(StreamActivity streamActivity, int i) {
     }
 
     @Override
-public final Object j(Object e) {
+public final Object invoke(Object e) {
         boolean dark = true;
-        n1.l_2 unit = n1.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         StreamActivity streamActivity = this.activity;
         switch (this.getAuthState) {
             case 0: {
@@ -36,40 +36,40 @@ public final Object j(Object e) {
                 Character character = (Character) e;
                 char charValue = character;
                 int i = StreamActivity.unusedCode;
-                p1.e_2 keyMap = KeyCodeMap.KEY_MAP;
+                java.util.Map keyMap = KeyCodeMap.KEY_MAP;
                 char lowerCase = Character.toLowerCase(charValue);
-                n1.f_2 key;
+                kotlin.Pair key;
                 // Letters map to a key code by alphabet position plus 29. Upper case sets the
                 // shift flag.
-                if (J1.j_2.R("abcdefghijklmnopqrstuvwxyz", lowerCase)) {
+                if (kotlin.text.StringsKt.contains("abcdefghijklmnopqrstuvwxyz", lowerCase, false)) {
                     // letters: key codes start at 29, shifted when upper case
-                    Integer code = (Integer) keyMap.get(J1.j_2.V("abcdefghijklmnopqrstuvwxyz", lowerCase, 0, 6) + 29);
-                    key = code != null ? new n1.f_2(code, Boolean.valueOf(Character.isUpperCase(charValue))) : null;
+                    Integer code = (Integer) keyMap.get(kotlin.text.StringsKt.indexOf("abcdefghijklmnopqrstuvwxyz", lowerCase, 0, false) + 29);
+                    key = code != null ? new kotlin.Pair(code, Boolean.valueOf(Character.isUpperCase(charValue))) : null;
                 } else if ('0' > lowerCase || lowerCase >= ':') {
                     // punctuation typed without shift
-                    Integer unshifted = (Integer) o1.w_2.t(new n1.f_2[] {
-                            new n1.f_2('-', 69), new n1.f_2('=', 70), new n1.f_2('[', 71), new n1.f_2(']', 72),
-                            new n1.f_2('\\', 73), new n1.f_2(';', 74), new n1.f_2('\'', 75), new n1.f_2('`', 68),
-                            new n1.f_2(',', 55), new n1.f_2('.', 56), new n1.f_2('/', 76), new n1.f_2(' ', 62)
+                    Integer unshifted = (Integer) kotlin.collections.MapsKt.mapOf(new kotlin.Pair[] {
+                            new kotlin.Pair('-', 69), new kotlin.Pair('=', 70), new kotlin.Pair('[', 71), new kotlin.Pair(']', 72),
+                            new kotlin.Pair('\\', 73), new kotlin.Pair(';', 74), new kotlin.Pair('\'', 75), new kotlin.Pair('`', 68),
+                            new kotlin.Pair(',', 55), new kotlin.Pair('.', 56), new kotlin.Pair('/', 76), new kotlin.Pair(' ', 62)
                     }).get(lowerCase);
                     if (unshifted != null) {
                         Integer code = (Integer) keyMap.get(unshifted.intValue());
-                        key = code != null ? new n1.f_2(code, Boolean.FALSE) : null;
+                        key = code != null ? new kotlin.Pair(code, Boolean.FALSE) : null;
                     } else {
                         // punctuation that needs shift
-                        Integer shifted = (Integer) o1.w_2.t(new n1.f_2[] {
-                                new n1.f_2('!', 8), new n1.f_2('@', 9), new n1.f_2('#', 10), new n1.f_2('$', 11),
-                                new n1.f_2('%', 12), new n1.f_2('^', 13), new n1.f_2('&', 14), new n1.f_2('*', 15),
-                                new n1.f_2('(', 16), new n1.f_2(')', 7), new n1.f_2('_', 69), new n1.f_2('+', 70),
-                                new n1.f_2('{', 71), new n1.f_2('}', 72), new n1.f_2('|', 73), new n1.f_2(':', 74),
-                                new n1.f_2('"', 75), new n1.f_2('~', 68), new n1.f_2('<', 55), new n1.f_2('>', 56),
-                                new n1.f_2('?', 76)
+                        Integer shifted = (Integer) kotlin.collections.MapsKt.mapOf(new kotlin.Pair[] {
+                                new kotlin.Pair('!', 8), new kotlin.Pair('@', 9), new kotlin.Pair('#', 10), new kotlin.Pair('$', 11),
+                                new kotlin.Pair('%', 12), new kotlin.Pair('^', 13), new kotlin.Pair('&', 14), new kotlin.Pair('*', 15),
+                                new kotlin.Pair('(', 16), new kotlin.Pair(')', 7), new kotlin.Pair('_', 69), new kotlin.Pair('+', 70),
+                                new kotlin.Pair('{', 71), new kotlin.Pair('}', 72), new kotlin.Pair('|', 73), new kotlin.Pair(':', 74),
+                                new kotlin.Pair('"', 75), new kotlin.Pair('~', 68), new kotlin.Pair('<', 55), new kotlin.Pair('>', 56),
+                                new kotlin.Pair('?', 76)
                         }).get(character);
                         // A character in neither punctuation table, or whose code is not in
                         // KEY_MAP, yields null.
                         Integer code;
                         if (shifted != null && (code = (Integer) keyMap.get(shifted.intValue())) != null) {
-                            key = new n1.f_2(code, Boolean.TRUE);
+                            key = new kotlin.Pair(code, Boolean.TRUE);
                         } else {
                             key = null;
                         }
@@ -77,14 +77,14 @@ public final Object j(Object e) {
                 } else {
                     // digits: key codes start at 7
                     Integer code = (Integer) keyMap.get(lowerCase - 41);
-                    key = code != null ? new n1.f_2(code, Boolean.FALSE) : null;
+                    key = code != null ? new kotlin.Pair(code, Boolean.FALSE) : null;
                 }
-                n1.f_2 result;
+                kotlin.Pair result;
                 // The result pairs the key code with a modifier mask. Shift adds 1, OR-ed with the
                 // armed modifiers, so 'A' with nothing armed gives mods 1.
                 if (key != null) {
-                    int intValue = ((Number) key.d).intValue();
-                    int shift = ((Boolean) key.e).booleanValue() ? 1 : 0;
+                    int intValue = ((Number) key.getFirst()).intValue();
+                    int shift = ((Boolean) key.getSecond()).booleanValue() ? 1 : 0;
                     StreamControls streamControls = streamActivity.keyboardBar;
                     if (streamControls == null) {
                         B1.i_2.h("keyboardBar");
@@ -97,8 +97,8 @@ public final Object j(Object e) {
                         throw null;
                     }
                     // Armed modifiers are cleared after being folded into this one key.
-                    keyboardBar.armedMods.h(0);
-                    result = new n1.f_2(Integer.valueOf(intValue), Integer.valueOf(mods));
+                    keyboardBar.armedMods.setIntValue(0);
+                    result = new kotlin.Pair(Integer.valueOf(intValue), Integer.valueOf(mods));
                 } else {
                     result = null;
                 }
@@ -122,8 +122,8 @@ public final Object j(Object e) {
                 View view = (View) e;
                 int i = StreamActivity.unusedCode;
                 B1.i_2.e(view, "it");
-                if (streamActivity.titleMode) {
-                    FocusRegion focusRegion = streamActivity.focusRegion;
+                if (streamActivity.keyboardShown) {
+                    app.beam.FocusInput focusRegion = streamActivity.focusRegion;
                     String string = null;
                     streamActivity.pendingTitle = focusRegion != null ? StreamActivity.formatRect(focusRegion) : string;
                     streamActivity.hideKeyboard();
@@ -146,7 +146,7 @@ public final Object j(Object e) {
                     for (int index = 0; index < text.length(); index++) {
                         codes.add(Integer.valueOf(text.charAt(index)));
                     }
-                    String escaped = J1.j_2.Z(text, "\n", "\\n");
+                    String escaped = kotlin.text.StringsKt.replace(text, "\n", "\\n", false);
                     appLog.log(target + " text " + codes + " \"" + escaped + "\"");
                 }
                 // The text is sent whether or not it was logged.
@@ -162,7 +162,7 @@ public final Object j(Object e) {
                 int openTaskId = open.taskId;
                 // Choosing the window of this task does nothing. A window whose task cannot be
                 // brought to front shows a toast.
-                if (openTaskId != taskId && !StreamLauncher.bringToFront(streamActivity, openTaskId)) {
+                if (openTaskId != taskId && !WindowLauncher.bringToFront(streamActivity, openTaskId)) {
                     Toast.makeText(streamActivity, "That window is gone", 0).show();
                 }
                 return unit;

@@ -12,12 +12,12 @@ import kotlin.ResultKt;
  */
 public final class StreamRectTask implements Runnable {
     public final StreamActivity activity;
-    public final B1.r_2 left;
-    public final B1.r_2 top;
-    public final B1.r_2 right;
-    public final B1.r_2 bottom;
+    public final kotlin.jvm.internal.Ref.IntRef left;
+    public final kotlin.jvm.internal.Ref.IntRef top;
+    public final kotlin.jvm.internal.Ref.IntRef right;
+    public final kotlin.jvm.internal.Ref.IntRef bottom;
 
-    public StreamRectTask(StreamActivity activity, B1.r_2 left, B1.r_2 top, B1.r_2 right, B1.r_2 bottom) {
+    public StreamRectTask(StreamActivity activity, kotlin.jvm.internal.Ref.IntRef left, kotlin.jvm.internal.Ref.IntRef top, kotlin.jvm.internal.Ref.IntRef right, kotlin.jvm.internal.Ref.IntRef bottom) {
         this.activity = activity;
         this.left = left;
         this.top = top;
@@ -27,10 +27,10 @@ public final class StreamRectTask implements Runnable {
 
     @Override public final void run() {
         StreamActivity activity = this.activity;
-        B1.r_2 left = this.left;
-        B1.r_2 top = this.top;
-        B1.r_2 right = this.right;
-        B1.r_2 bottom = this.bottom;
+        kotlin.jvm.internal.Ref.IntRef left = this.left;
+        kotlin.jvm.internal.Ref.IntRef top = this.top;
+        kotlin.jvm.internal.Ref.IntRef right = this.right;
+        kotlin.jvm.internal.Ref.IntRef bottom = this.bottom;
         int _d = StreamActivity.stable;
         try {
             TransportSession session = activity.session;
@@ -38,7 +38,7 @@ public final class StreamRectTask implements Runnable {
             if (session != null) {
                 // Each d is read when the task runs, not when it is built, so later changes are
                 // picked up.
-                int l = left.d, t = top.d, r = right.d, b = bottom.d;
+                int l = left.element, t = top.element, r = right.element, b = bottom.element;
                 PacketBuffer p = new PacketBuffer();
                 p.writeShort(l);
                 p.writeShort(t);

@@ -29,10 +29,10 @@ public final class StreamTaskCloser implements Function2 {
 
     @Override public final Object invoke(Object p1, Object p2) {
         switch (kind) {
-            case 0: { F.p_2 p = (F.p_2) p1;
+            case 0: { androidx.compose.runtime.Composer p = (androidx.compose.runtime.Composer) p1;
                 ((Integer) p2).intValue();
-                int zero = com.alvelix.client.MainActivity.stable;
-                int _d = F.d_2.Q(7);
+                int zero = com.alvelix.client.MainActivity.ZERO;
+                int _d = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
                 com.alvelix.client.MainActivity ma = (com.alvelix.client.MainActivity) context;
                 String prefKey = (String) payload;
                 ma.title(prefKey, p, _d);
@@ -40,10 +40,10 @@ public final class StreamTaskCloser implements Function2 {
             default: { com.alvelix.client.StreamActivity a = (com.alvelix.client.StreamActivity) payload;
                 int _d = com.alvelix.client.StreamActivity.stable;
                 String drop = (String) p1;
-                StatusMessage open = (StatusMessage) p2;
+                OpenWindow open = (OpenWindow) p2;
                 Intrinsics.checkNotNullParameter(drop, "key");
                 Intrinsics.checkNotNullParameter(open, "open");
-                ((com.alvelix.client.App) context).openStreams.remove(drop);
+                ((com.alvelix.client.App) context).windows.remove(drop);
                 // When the stream's task is this activity's own task, destroyed is set before
                 // finishing. ConnectTask checks that flag and then posts no failure work to this
                 // activity.

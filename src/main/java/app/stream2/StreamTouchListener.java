@@ -58,16 +58,16 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 TransportSession transportSession = activity.session;
                 if (transportSession != null) {
                     activity.closePendingWindow();
-                    G1.d_2 range = new G1.d_2(1, Integer.MAX_VALUE, 1);
-                    E1.a_2 random = E1.e_2.d;
+                    kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(1, Integer.MAX_VALUE);
+                    kotlin.random.Random random = kotlin.random.Random.Default;
                     int randomId;
                     try {
-                        randomId = D1.a_2.E(range);
+                        randomId = kotlin.random.RandomKt.nextInt(random, range);
                     } catch (IllegalArgumentException e) {
                         throw new NoSuchElementException(e.getMessage());
                     }
                     long jNextInt = randomId;
-                    activity.pendingTeardown = new GrabRequest(jNextInt);
+                    activity.pendingTeardown = new SessionState(jNextInt);
                     activity.executor.execute(new StatsSendTask(activity, transportSession, jNextInt, iScreenXToStream, iScreenYToStream));
                 }
             }
@@ -108,12 +108,12 @@ public final class StreamTouchListener implements View.OnTouchListener {
             // With a display id, each lift restarts a 300 ms unusedRunnable timer.
             if (activity.displayId >= 0) {
                 Handler handler = activity.handler;
-                ActivityTask activityTask = activity.unusedRunnable;
+                ActivityTask activityTask = activity.settleViewport;
                 handler.removeCallbacks(activityTask);
                 handler.postDelayed(activityTask, 300L);
             }
             activity.keyboardState = app.stream2.PanGestureState.UNDECIDED;
-            activity.cursorMode = app.stream2.CursorMode.UNDECIDED;
+            activity.cursorMode = app.stream2.ScrollZoomState.UNDECIDED;
             return true;
         }
         if (actionMasked == 2) {
@@ -176,20 +176,20 @@ public final class StreamTouchListener implements View.OnTouchListener {
             // Only ordinal 3, the two-finger branch, continues past here. Any other ordinal
             // throws.
             if (iOrdinal2 != 3) {
-                throw new K1.o_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             if (event.getPointerCount() >= 2) {
                 float x = event.getX(0);
                 float x2 = (event.getX(1) + x) / 2.0f;
                 float y = event.getY(0);
                 float y2 = (event.getY(1) + y) / 2.0f;
-                app.stream2.CursorMode cursorMode = activity.cursorMode;
-                app.stream2.CursorMode cursorMode2 = app.stream2.CursorMode.SCROLL;
+                app.stream2.ScrollZoomState cursorMode = activity.cursorMode;
+                app.stream2.ScrollZoomState cursorMode2 = app.stream2.ScrollZoomState.SCROLL;
                 // The mode is chosen once per two-finger gesture. Spacing is tested first, so a
                 // pinch over twice the slop wins over midpoint travel over the slop.
-                if (cursorMode == app.stream2.CursorMode.UNDECIDED) {
+                if (cursorMode == app.stream2.ScrollZoomState.UNDECIDED) {
                     if (Math.abs(StreamActivity.pointerDistance(event) - activity.touchStartX) > 2 * f_2) {
-                        activity.cursorMode = app.stream2.CursorMode.ZOOM;
+                        activity.cursorMode = app.stream2.ScrollZoomState.ZOOM;
                     } else if (Math.abs(x2 - activity.gestureStartX) > f_2 || Math.abs(y2 - activity.gestureStartY) > f_2) {
                         activity.cursorMode = cursorMode2;
                     }
@@ -198,7 +198,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                     // Converts screen travel to stream pixels. 60 px at streamScale 1.5 and zoom 2
                     // gives 20. Under 1 on both axes nothing is sent, and the anchor still
                     // advances below.
-                    float f4 = activity.streamScale * activity.zoom;
+                    float f4 = activity.fitScale * activity.zoom;
                     float f5 = (x2 - activity.gestureStartX) / f4;
                     float f6 = (y2 - activity.gestureStartY) / f4;
                     if (Math.abs(f5) >= 1.0f || Math.abs(f6) >= 1.0f) {
@@ -207,14 +207,14 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         int iScreenYToStream4 = activity.screenYToStream(y2);
                         // Each delta goes through D1.a_2.L and is clamped to -127..127. The Y
                         // delta is passed before the X delta.
-                        int iClamp = g0.c_2.m(D1.a_2.L(f6), -127, 127);
-                        int iClamp2 = g0.c_2.m(D1.a_2.L(f5), -127, 127);
+                        int iClamp = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(f6), -127, 127);
+                        int iClamp2 = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(f5), -127, 127);
                         activity.executor.execute(new StreamSettingsTask(activity, iScreenXToStream4, iScreenYToStream4, iClamp, iClamp2));
                     }
                 }
                 // While the mode is undecided, the anchor stays at the two-finger start, so the
                 // thresholds measure total travel.
-                if (activity.cursorMode != app.stream2.CursorMode.UNDECIDED) {
+                if (activity.cursorMode != app.stream2.ScrollZoomState.UNDECIDED) {
                     activity.gestureStartX = x2;
                     activity.gestureStartY = y2;
                     return true;
@@ -234,7 +234,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                     activity.closePendingWindow();
                     if (activity.keyboardState != app.stream2.PanGestureState.DRAG) {
                         activity.keyboardState = app.stream2.PanGestureState.TWO_FINGER;
-                        activity.cursorMode = app.stream2.CursorMode.UNDECIDED;
+                        activity.cursorMode = app.stream2.ScrollZoomState.UNDECIDED;
                         activity.lastTouchTime = event.getEventTime();
                         activity.dragging = false;
                         activity.touchStartX = StreamActivity.pointerDistance(event);
@@ -245,7 +245,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         return true;
                     }
                 }
-            } else if (actionMasked == 6 && activity.keyboardState == app.stream2.PanGestureState.TWO_FINGER && event.getPointerCount() == 2 && activity.cursorMode == app.stream2.CursorMode.UNDECIDED && event.getEventTime() - activity.lastTouchTime < 250 && !activity.dragging) {
+            } else if (actionMasked == 6 && activity.keyboardState == app.stream2.PanGestureState.TWO_FINGER && event.getPointerCount() == 2 && activity.cursorMode == app.stream2.ScrollZoomState.UNDECIDED && event.getEventTime() - activity.lastTouchTime < 250 && !activity.dragging) {
                 // A two-finger tap needs a lift within 250 ms, no mode chosen and no scroll sent.
                 // It sends 0, 2, 0 at the midpoint.
                 float x4 = event.getX(0);
@@ -273,7 +273,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
             }
             activity.animateToBounds();
             activity.keyboardState = app.stream2.PanGestureState.UNDECIDED;
-            activity.cursorMode = app.stream2.CursorMode.UNDECIDED;
+            activity.cursorMode = app.stream2.ScrollZoomState.UNDECIDED;
             return true;
         }
         return true;

@@ -48,7 +48,7 @@ public final void run() {
             default:
                 StreamActivity streamActivity = (StreamActivity)this.activity;
                 ActivityTask activityTask = streamActivity.pendingRetry;
-                Handler handler = streamActivity.uiHandler;
+                Handler handler = streamActivity.handler;
                 // The pending retry is cancelled and cleared before the overlay is hidden.
                 if (activityTask != null) {
                     handler.removeCallbacks(activityTask);
@@ -64,7 +64,7 @@ public final void run() {
                     // When the flag is true and displayId is negative, the relayout is removed
                     // first and reposted, so only one is pending. It runs 250 ms later.
                     if (this.target && streamActivity.displayId < 0) {
-                        activityTask = streamActivity.relayoutTask;
+                        activityTask = streamActivity.layoutTask;
                         handler.removeCallbacks(activityTask);
                         handler.postDelayed(activityTask, 250);
                     }

@@ -3,10 +3,10 @@ package app.stream2;
 import android.widget.CompoundButton;
 
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final A1.c_2 toggleHandler;
-    public final A1.a_2 doneAction;
+    public final kotlin.jvm.functions.Function1 toggleHandler;
+    public final kotlin.jvm.functions.Function0 doneAction;
 
-    public SwitchCheckListener(A1.c_2 handler, A1.a_2 doneAction) {
+    public SwitchCheckListener(kotlin.jvm.functions.Function1 handler, kotlin.jvm.functions.Function0 doneAction) {
         this.toggleHandler = handler;
         this.doneAction = doneAction;
     }
@@ -14,7 +14,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         B1.i_2.e(button, "<unused var>");
-        toggleHandler.j(Boolean.valueOf(checked));
-        doneAction.a();
+        toggleHandler.invoke(Boolean.valueOf(checked));
+        doneAction.invoke();
     }
 }

@@ -43,7 +43,7 @@ public final class TextChangeWatcher implements TextWatcher {
      */
     public static final void flushBuffer(StringBuilder buffer, HiddenInputView inputView) {
         if (buffer.length() > 0) {
-            inputView.onKey.handle(buffer.toString());
+            inputView.onKey.invoke(buffer.toString());
             buffer.setLength(0);
         }
     }
@@ -61,7 +61,7 @@ public final class TextChangeWatcher implements TextWatcher {
             // Empty text counts as one backspace, and then the view is reset.
             if (currentText.length() == 0) {
 
-                inputView.onBackspace.execute();
+                inputView.onBackspace.invoke();
                 inputView.resetText();
                 return;
             }
@@ -81,7 +81,7 @@ public final class TextChangeWatcher implements TextWatcher {
             int index2 = 0;
 
             while (index2 < deletions) {
-                inputView.onBackspace.execute();
+                inputView.onBackspace.invoke();
                 index2++;
             }
 

@@ -7,10 +7,10 @@ public final class TimedAction {
 
   public final String label;
   public final long delay;
-  public final A1.a_2 action;
+  public final kotlin.jvm.functions.Function0 action;
   public final int kind;
 
-  public TimedAction(int kind, String label, long delay, A1.a_2 action) {
+  public TimedAction(int kind, String label, long delay, kotlin.jvm.functions.Function0 action) {
     this.kind = kind;
     this.label = label;
     this.delay = delay;

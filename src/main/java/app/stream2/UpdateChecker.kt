@@ -2,6 +2,15 @@ package app.stream2
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInstaller
+import android.os.Build
+import android.widget.Toast
+import app.stream2.BackgroundTask as UpdateTask
 import org.json.JSONObject
 import app.beam.tasks.DispatchRunnable
 import java.io.File
@@ -14,13 +23,20 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 
 object UpdateChecker {
+	/** Where problem reports are POSTed (DispatchRunnable kind 5), beside the update manifest. */
+	const val REPORT_URL = "https://downloads.example/beam/report"
+
 	/**
 	 * A single thread runs update tasks one at a time.
 	 */
+	@JvmField
 	val executor = Executors.newSingleThreadExecutor()
+	@JvmField
 	val checking = AtomicBoolean(false)
+	@JvmField
 	val downloading = AtomicBoolean(false)
 
+	@JvmStatic
 	fun checkForUpdates(activity: Activity, manual: Boolean) {
 		// Only one check runs while the flag is set. A repeat call only shows a message when it
 		// was manual.
@@ -32,10 +48,12 @@ object UpdateChecker {
 		executor.execute(UpdateTask(0, activity, manual))
 	}
 
+	@JvmStatic
 	fun showMessageDialog(activity: Activity, title: String, message: String) {
 		AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("OK", null).show()
 	}
 
+	@JvmStatic
 	fun downloadUpdate(activity: Activity, update: Update, progress: LazyListContent): File {
 		val updateDir = File(activity.cacheDir, "updates").apply { mkdirs() }
 		val finalFile = File(updateDir, "beam-${update.versionCode}.apk")
@@ -88,6 +106,7 @@ object UpdateChecker {
 		return finalFile
 	}
 
+	@JvmStatic
 	fun fetchUpdateManifest(): Update? {
 		val conn = URL("https://downloads.example/beam/android.json").openConnection() as HttpURLConnection
 		conn.connectTimeout = 10000
@@ -123,6 +142,7 @@ object UpdateChecker {
 		return Update(root.getString("version"), versionCode, url, sha256, size)
 	}
 
+	@JvmStatic
 	fun sha256Of(file: File): String {
 		val digest = MessageDigest.getInstance("SHA-256")
 		file.inputStream().use { input ->
@@ -137,4 +157,52 @@ object UpdateChecker {
 		// checked against the manifest.
 		return digest.digest().joinToString("") { "%02x".format(it) }
 	}
+
+	/**
+	 * The install step after a verified download: writes the file into a package installer
+	 * session and commits it. The system asks the user to confirm; its status comes back to a
+	 * receiver registered here, which starts that confirmation or reports a failure.
+	 */
+	@JvmStatic
+	fun installUpdate(activity: Activity, file: File) {
+		val app = activity.applicationContext
+		val installer = app.packageManager.packageInstaller
+		val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
+		params.setAppPackageName(app.packageName)
+		params.setSize(file.length())
+		val sessionId = installer.createSession(params)
+		val action = app.packageName + ".UPDATE_INSTALL_STATUS." + sessionId
+		val receiver = object : BroadcastReceiver() {
+			override fun onReceive(context: Context, intent: Intent) {
+				when (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)) {
+					PackageInstaller.STATUS_PENDING_USER_ACTION -> {
+						@Suppress("DEPRECATION")
+						val confirm = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+						confirm?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+						return
+					}
+					PackageInstaller.STATUS_SUCCESS -> {}
+					else -> Toast.makeText(context, "Couldn’t install the update: " + (intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE) ?: "unknown error"), Toast.LENGTH_LONG).show()
+				}
+				context.unregisterReceiver(this)
+			}
+		}
+		val filter = IntentFilter(action)
+		if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else app.registerReceiver(receiver, filter)
+		installer.openSession(sessionId).use { session ->
+			file.inputStream().use { input ->
+				session.openWrite("beam.apk", 0, file.length()).use { output ->
+					input.copyTo(output)
+					session.fsync(output)
+				}
+			}
+			val status = PendingIntent.getBroadcast(app, sessionId, Intent(action).setPackage(app.packageName), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+			session.commit(status.intentSender)
+		}
+	}
+}
+
+/** downloadUpdate reports bytes done through LazyListContent kind 0, whose invoke takes the count. */
+private fun LazyListContent.onProgress(downloaded: Long) {
+	invoke(downloaded)
 }

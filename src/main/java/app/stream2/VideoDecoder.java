@@ -10,7 +10,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
-import app.prefetch.DecoderCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Async MediaCodec H.264 decoder for the video stream, configured for low latency.
@@ -18,7 +18,7 @@ import app.prefetch.DecoderCallback;
  */
 public final class VideoDecoder {
 
-    public final DecoderCallback callback;
+    public final Function0 callback;
     public final HandlerThread decodeThread;
     public final Handler handler;
 
@@ -30,7 +30,7 @@ public final class VideoDecoder {
     public final ArrayDeque<Integer> pendingIndices;
     public final ArrayDeque<byte[]> pendingSamples;
 
-    public VideoDecoder(DecoderCallback callback) {
+    public VideoDecoder(Function0 callback) {
         this.callback = callback;
         HandlerThread thread = new HandlerThread("beam-decode");
         thread.start();
@@ -112,7 +112,7 @@ public final class VideoDecoder {
             // lost. The new sample is still queued, leaving 1.
             if (queued > 60) {
                 pendingSamples.clear();
-                callback.onDataLost();
+                callback.invoke();
             }
             pendingSamples.add(au);
             // feedCodec touches both queues, so it runs here while the lock is held.
@@ -158,7 +158,7 @@ public final class VideoDecoder {
                 // Any submit failure stops the decoder from accepting more samples and reports the
                 // loss. The queues are left as they are.
                 running = false;
-                callback.onDataLost();
+                callback.invoke();
                 return;
             }
         }

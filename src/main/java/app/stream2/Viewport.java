@@ -1,6 +1,5 @@
 package app.stream2;
 
-import app.flow.HashMixer;
 
 /**
  * Value type: two viewports are equal only when x, y, w and h all match. hashCode uses the same
@@ -44,8 +43,8 @@ public final class Viewport {
     public final int hashCode() {
         // Fields are folded in the order x, y, w, h through HashMixer.mix with multiplier 31.
         int hashCode = Integer.hashCode(x) * 31;
-        int m = HashMixer.mix(y, hashCode, 31);
-        int m2 = HashMixer.mix(w, m, 31);
+        int m = (Integer.hashCode(y) + hashCode) * 31;
+        int m2 = (Integer.hashCode(w) + m) * 31;
         return Integer.hashCode(h) + m2;
     }
 

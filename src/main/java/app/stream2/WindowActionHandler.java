@@ -1,9 +1,13 @@
 package app.stream2;
 
 import com.alvelix.client.MainActivity;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Invokes one of three MainActivity content functions, selected by kind.
-public final class WindowActionHandler implements A1.e_2 {
+public final class WindowActionHandler implements Function2 {
     public final int kind;
     public final MainActivity activity;
 
@@ -16,26 +20,26 @@ public final class WindowActionHandler implements A1.e_2 {
     }
 
     @Override
-    public final Object i(Object event, Object source) {
-        n1.l_2 unit = n1.l_2.a;
+    public final Object invoke(Object event, Object source) {
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         int kind = this.kind;
-        F.p_2 ev = (F.p_2) event;
+        Composer ev = (Composer) event;
         ((Integer) source).getClass();
         // Kind 0 calls searchScreen and kind 1 calls connectPanel. Any other kind calls screen,
         // and each receives F.d_2.Q(1).
         switch (kind) {
             case 0:
                 int i = MainActivity.ZERO;
-                activity.searchScreen(F.d_2.Q(1), ev);
+                activity.searchScreen(ev, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 1:
                 int i2 = MainActivity.ZERO;
-                activity.connectPanel(F.d_2.Q(1), ev);
+                activity.connectPanel(ev, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             default:
                 int i3 = MainActivity.ZERO;
-                activity.screen(F.d_2.Q(1), ev);
+                activity.screen(ev, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

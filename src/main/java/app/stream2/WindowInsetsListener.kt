@@ -11,10 +11,10 @@ class WindowInsetsListener(val activity: StreamActivity) : View.OnApplyWindowIns
 		// System bars, caption bar and cutout pad the column so content stays clear of them. The
 		// IME is left out here and handled by the keyboard bar's margin.
 		val sys = insets.getInsets(WindowInsets.Type.systemBars() or WindowInsets.Type.captionBar() or WindowInsets.Type.displayCutout())
-		activity.column.setPadding(sys.left, sys.top, sys.right, sys.bottom)
+		activity.content.setPadding(sys.left, sys.top, sys.right, sys.bottom)
 		val ime = insets.getInsets(WindowInsets.Type.ime())
-		activity.imeHeight = ime.bottom
-		activity.imeOffset = sys.bottom
+		activity.imeBottom = ime.bottom
+		activity.systemBarBottom = sys.bottom
 		// Diagnostics sit 8dp below the top system bars.
 		val lp1 = activity.diagnostics.layoutParams as FrameLayout.LayoutParams
 		val top = sys.top + (8 * activity.resources.displayMetrics.density).toInt()

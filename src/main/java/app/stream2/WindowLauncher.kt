@@ -16,6 +16,7 @@ import kotlin.math.roundToInt
 object WindowLauncher {
 
     /** Reuse an existing task if it is still alive. */
+    @JvmStatic
     fun bringToFront(ctx: Activity, taskId: Int): Boolean {
         val tasks = ctx.getSystemService(ActivityManager::class.java)?.appTasks ?: return false
         val match = tasks.firstOrNull {
@@ -49,11 +50,11 @@ object WindowLauncher {
         val key = if (displayId >= 0) "d:${displayId}" else "w:${winId}"
 
         /* ---------- focus existing task ---------- */
-        app.windowStates[key]?.let { prev ->
+        app.windows[key]?.let { prev ->
             if (bringToFront(activity, prev.taskId)) return
             // The stored task no longer exists, so its entry is dropped and a new window is
             // launched below.
-            app.windowStates.remove(key)
+            app.windows.remove(key)
         }
 
         /* ---------- build intent ---------- */
@@ -101,5 +102,29 @@ object WindowLauncher {
         }
 
         activity.startActivity(it, opts.toBundle())
+    }
+
+    /**
+     * Java callers pass a default-arguments mask: bit 8 leaves [winId] at -1 and bit 16 leaves
+     * [displayId] at -1, whatever value stands in the argument.
+     */
+    @JvmStatic
+    fun launch(
+        activity: Activity,
+        host: String,
+        port: Int,
+        winId: Long,
+        displayId: Long,
+        title: String,
+        ratio: Float,
+        multiTask: Boolean,
+        mask: Int
+    ) {
+        launch(
+            activity, host, port,
+            if (mask and 8 != 0) -1L else winId,
+            if (mask and 16 != 0) -1L else displayId,
+            title, ratio, multiTask
+        )
     }
 }

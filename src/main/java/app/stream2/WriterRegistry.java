@@ -15,7 +15,7 @@ public final class WriterRegistry {
     /**
      * Closing first releases anyone waiting on the latch. An unknown id does nothing.
      */
-    public static void remove(long id) {
+    public static void closeWriter(long id) {
         CacheFileWriter cacheFileWriter = (CacheFileWriter) writers.remove(Long.valueOf(id));
         if (cacheFileWriter != null) {
             cacheFileWriter.close();
@@ -23,12 +23,12 @@ public final class WriterRegistry {
         }
     }
 
-    public static CacheFileWriter get(long id) {
+    public static CacheFileWriter getWriter(long id) {
         return (CacheFileWriter) writers.get(Long.valueOf(id));
     }
 
     // Deletes files older than an hour that no registered writer is using.
-    public static void cleanup(File dir) {
+    public static void deleteStaleFiles(File dir) {
         // Cutoff is now minus 3,600,000 ms, one hour.
         long currentTimeMillis = System.currentTimeMillis() - 3600000;
         Collection values = writers.values();

@@ -21,7 +21,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
       return false;
     }
     float old = activity.zoom;
-    activity.zoom = g0.c_2.l(activity.zoom * d.getScaleFactor(), 1.0f, 6.0f);
+    activity.zoom = kotlin.ranges.RangesKt.coerceIn(activity.zoom * d.getScaleFactor(), 1.0f, 6.0f);
     // Uses the clamped zoom, so at a limit r is 1 and the pan stays put. For example, zoom 2 to 3
     // gives r 1.5, and with focus 100 a pan of -50 becomes 100 - 150 × 1.5 = -125.
     float r = activity.zoom / old;
@@ -30,8 +30,8 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
     activity.translationY =
         d.getFocusY() - (d.getFocusY() - activity.translationY) * r;
     // Pan stays between minPan and 0.
-    activity.translationX = g0.c_2.l(activity.translationX, activity.minPanX(), 0.0f);
-    activity.translationY = g0.c_2.l(activity.translationY, activity.minPanY(), 0.0f);
+    activity.translationX = kotlin.ranges.RangesKt.coerceIn(activity.translationX, activity.minPanX(), 0.0f);
+    activity.translationY = kotlin.ranges.RangesKt.coerceIn(activity.translationY, activity.minPanY(), 0.0f);
     activity.applyCanvasTransform();
     return true;
   }

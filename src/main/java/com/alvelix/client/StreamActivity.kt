@@ -30,13 +30,13 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.k_2
+import androidx.activity.ComponentActivity as k_2
 import app.beam.CursorImage
 import app.beam.FocusInput
-import beam.SessionTask
+import app.beam.ConnectTask as SessionTask
 import app.beam.StreamConfig
 import app.beam.TransportSession
-import callbacks.ConnectionListener
+import app.adapter.MultiTypeAdapter as ConnectionListener
 import codec.splitParameterSets
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -46,54 +46,55 @@ import kotlin.math.roundToInt
 import app.stream2.ActivityTask
 import app.stream2.AppLog
 import app.stream2.ClickListener
-import stream.DismissAndRun
+import app.stream2.ActionTask as DismissAndRun
 import app.stream2.DropListener
-import stream.DropUploader
+import app.stream2.StreamSession as DropUploader
 import app.stream2.FilePickerDialog
 import app.stream2.HiddenInputView
-import stream.InputCallback
+import app.stream2.StreamCallback as InputCallback
 import app.stream2.KeyCodeMap
 import app.stream2.NetworkWatcher
 import app.stream2.OpenWindow
-import stream.OpenWindowAction
-import stream.PanAnimationListener
+import app.stream2.StreamTaskCloser as OpenWindowAction
+import app.stream2.ResizeAnimListener as PanAnimationListener
 import app.stream2.PanGestureState
-import stream.PendingTransfer
+import app.stream2.SessionState as GrabRequest
 import app.stream2.PickerPopup
 import stream.PointerEventTask
 import app.stream2.ScrollZoomState
 import app.stream2.SendInputTask
 import app.stream2.SessionState
-import stream.SnapshotListener
+import app.stream2.PixelCopyListener as SnapshotListener
 import app.stream2.StageLayoutListener
-import stream.StartSessionTask
-import stream.StatsTicker
-import stream.StreamAction
+import app.stream2.ConnectTask as StartSessionTask
+import app.stream2.DeferredAction as StatsTicker
+import app.stream2.StreamActionCommand as StreamAction
 import app.stream2.StreamClickListener
 import app.stream2.StreamControls
-import stream.StreamHandler
+import app.stream2.StreamInputHandler as StreamHandler
 import app.stream2.StreamTouchListener
 import app.stream2.SurfaceCallback
 import app.stream2.VideoDecoder
-import stream.ViewClickListener
+import app.stream2.ClickHandler as ViewClickListener
 import app.stream2.WindowInsetsListener
 import app.stream2.WriterRegistry
+import app.stream2.Viewport
 import app.beam.tasks.DispatchRunnable
-import ui.addWindowCards
-import ui.iconButton
+import app.stream.StreamViews.populateDeviceList as addWindowCards
+import app.stream.StreamViews.iconButton
 
 /**
  * Streams one remote window or, when displayId is 0 or more, a whole display. All network work
  * goes through the single-thread net executor, so session tasks run in submission order.
  */
 class StreamActivity : k_2() {
-    val net: ExecutorService = Executors.newSingleThreadExecutor()
-    var networkClient: TransportSession? = null
-    @Volatile var helloReceived = false
-    @Volatile var firstFrameReceived = false
-    @Volatile var agentStatus = "Connect to a Mac to check its Agent."
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField var session: TransportSession? = null
+    @JvmField @Volatile var stopped = false
+    @Volatile var streamReady = false
+    @JvmField @Volatile var statusText = "Connect to a Mac to check its Agent."
     lateinit var decoder: VideoDecoder
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     lateinit var root: FrameLayout
     lateinit var content: LinearLayout
@@ -107,26 +108,31 @@ class StreamActivity : k_2() {
     lateinit var fabWindows: ImageView
     lateinit var fabMenu: ImageView
     lateinit var fabKeyboard: ImageView
-    lateinit var fadeView: View
+    lateinit var bellFlash: View
     lateinit var diagnostics: TextView
 
     var frameCount = 0
     var byteCount = 0L
-    var statsStartTime = 0L
+    var windowStart = 0L
     var fps = 0
-    var mbps = 0.0
+    var bitrateMbps = 0.0
 
     lateinit var overlay: LinearLayout
     lateinit var overlayText: TextView
     lateinit var overlayReconnect: Button
 
+    @JvmField
     var host = ""
+    @JvmField
     var port = 9999
+    @JvmField
     var winId = -1L
+    @JvmField
     var displayId = -1L
     var windowTitle = "beam"
 
-    @Volatile var streamConfig: StreamConfig? = null
+    @JvmField @Volatile var streamInfo: StreamConfig? = null
+    @JvmField
     @Volatile var surfaceReady = false
     var pendingFrameData: ByteArray? = null
     var lastRequestTime = 0L
@@ -136,51 +142,68 @@ class StreamActivity : k_2() {
      */
     val backoffSeconds = intArrayOf(4, 4, 4, 4, 6, 9, 13, 20, 30)
     var retryCount = 0
+    @JvmField
     @Volatile var destroyed = false
+    @JvmField
     var pendingRetry: ActivityTask? = null
 
     var connectivity: ConnectivityManager? = null
     var networkCallback: NetworkWatcher? = null
+    @JvmField
     var network: Network? = null
     var pendingList: ArrayList<Any>? = null
+    @JvmField
     val networkTypes = listOf(1 to "wifi", 0 to "cellular", 3 to "ethernet", 4 to "vpn")
+    @JvmField
     val connectTimeout = 2000L
+    @JvmField
     val reconnectDelay = 3000L
 
+    @JvmField
     @Volatile var fitScale = 1f
     @Volatile var fitOffsetX = 0f
     @Volatile var fitOffsetY = 0f
+    @JvmField
     var zoom = 1f
+    @JvmField
     var translationX = 0f
+    @JvmField
     var translationY = 0f
+    @JvmField
     var panAnimator: ValueAnimator? = null
 
     var imeBottom = 0
     var systemBarBottom = 0
-    var focusedInput: FocusInput? = null
-    var lastFocusRect: String? = null
+    @JvmField var focusRegion: FocusInput? = null
+    @JvmField var pendingTitle: String? = null
     var lastScrollX = 0
     var lastScrollY = 0
 
     var maxWidth = Int.MAX_VALUE
     var maxHeight = Int.MAX_VALUE
     var pendingResizeCount = 0
+    @JvmField
     var requestedWidth = 0
+    @JvmField
     var requestedHeight = 0
     @Volatile var resizeAcknowledged = false
-    val layoutRefreshTask = ActivityTask(this, 6)
+    @JvmField val layoutTask = ActivityTask(this, 6)
 
+    @JvmField
     var menuPopup: PickerPopup? = null
+    @JvmField
     var windowsPopup: PickerPopup? = null
+    @JvmField
     var keyboardPopup: PickerPopup? = null
 
-    val recentWindows = LinkedHashMap<Any, Any>()
-    val knownIds = LinkedHashSet<Any>()
-    val windowDialogs = LinkedHashMap<Long, AlertDialog>()
+    @JvmField val thumbnailViews = LinkedHashMap<Long, ImageView>()
+    @JvmField val menuShownIds = LinkedHashSet<Long>()
+    @JvmField val dialogs = LinkedHashMap<Long, AlertDialog>()
     lateinit var uploader: DropUploader
-    var touchTracker: FilePickerDialog? = null
-    var lastKeyTime = -1L
+    @JvmField var pendingDialog: FilePickerDialog? = null
+    @JvmField var pendingDialogId = -1L
 
+    @JvmField
     var cursorFrame: CursorImage? = null
     /**
      * cursorX and cursorY are in remote pixels, the same units returned by toRemoteX and
@@ -190,40 +213,62 @@ class StreamActivity : k_2() {
     var cursorY = 0
     lateinit var keyField: HiddenInputView
     lateinit var keyboardBar: StreamControls
+    @JvmField
     var keyboardShown = false
     var keyboardPending = false
 
     val terminalApps = setOf("Ghostty", "Terminal", "iTerm2", "Alacritty", "kitty", "WezTerm", "Warp")
-    val inputFlushTask = ActivityTask(this, 8)
+    @JvmField val settleViewport = ActivityTask(this, 8)
     var attachedTo: SessionState? = null
+    @JvmField
     @Volatile var dragging = false
 
+    @JvmField
     var keyboardState = PanGestureState.UNDECIDED
+    @JvmField
     var cursorMode = ScrollZoomState.UNDECIDED
 
+    @JvmField
     var touchStartX = 0f
-    val adapterLazy = lazy(StreamAction(this, 14))
-    var touchDownTime = 0L
+    @JvmField val lazyDelegate = lazy(StreamAction(this, 14))
+    @JvmField var unusedTimer = 0L
+    @JvmField
     var touchStartY = 0f
+    @JvmField
     var gestureStartX = 0f
+    @JvmField
     var gestureStartY = 0f
+    @JvmField
     var gestureFocusY = 0f
+    @JvmField
     var lastTouchTime = 0L
     var longPressFired = false
+    @JvmField
     var pinchStartDistance = 0f
+    @JvmField
     var pinchStartZoom = 0f
-    val longPressTask = ActivityTask(this, 12)
+    @JvmField val wakeRunnable = ActivityTask(this, 12)
 
-    var pendingTransfer: PendingTransfer? = null
-    var dragStartTime: Long? = null
-    var dragEndTime: Long? = null
+    @JvmField var pendingTeardown: GrabRequest? = null
+    var draggingGrabId: Long? = null
+    var pendingShareId: Long? = null
     var shareBar: LinearLayout? = null
-    val shareBarTimeout = ActivityTask(this, 17)
+    @JvmField val hideShareBar = ActivityTask(this, 17)
     val statsTicker = StatsTicker(this, 0)
+    // Set while the backdrop copy covers the video during a display viewport switch.
+    @Volatile var paused = false
+    // The display viewport last requested, in points; null when none is active.
+    var inputState: Viewport? = null
+    // Set from the agent info flags: the Agent can be updated from the phone.
+    @JvmField @Volatile var connected = false
+    @JvmField var laidOut = false
+    // The last stage width and height seen by the layout listener.
+    @JvmField var frameCounter = 0
+    @JvmField var unusedCounter = 0
 
     fun updateCursorPosition() {
         val cursor = cursorFrame ?: return
-        val config = streamConfig ?: return
+        val config = streamInfo ?: return
         val density = resources.displayMetrics.density
         // Cursor size is the cursorScale preference (1.6 by default) times density, divided by the
         // stream scale. At density 3 and scale 2 this is 2.4, so a 32 px cursor is drawn at 77 px.
@@ -240,13 +285,13 @@ class StreamActivity : k_2() {
         val now = System.currentTimeMillis()
         if (now - lastRequestTime < 500L) return
         lastRequestTime = now
-        net.execute(ActivityTask(this, 2))
+        executor.execute(ActivityTask(this, 2))
     }
 
-    fun reconnectNow() {
+    fun showReconnecting() {
         // The manual reconnect cancels the scheduled retry so connect does not run twice.
         // retryCount is left unchanged, so the backoff continues from where it was.
-        pendingRetry?.let { mainHandler.removeCallbacks(it) }
+        pendingRetry?.let { handler.removeCallbacks(it) }
         pendingRetry = null
         overlayText.text = "Reconnecting\u2026"
         overlay.visibility = View.VISIBLE
@@ -255,8 +300,8 @@ class StreamActivity : k_2() {
 
     // Pans the canvas so the focused text input stays above the keyboard.
     fun scrollFocusIntoView() {
-        val focus = focusedInput ?: return
-        val config = streamConfig
+        val focus = focusRegion ?: return
+        val config = streamInfo
         if (config != null && keyboardShown && focus.editable) {
             // Converts the input's bottom edge from remote points to stage pixels: points to
             // pixels, then fit, zoom, offset and pan.
@@ -277,12 +322,12 @@ class StreamActivity : k_2() {
             // example, a 1000 px stage, a 400 px inset and a bottom edge at 700 give an overflow
             // of 100, so translationY moves from 0 to -100 - 12 dp.
             translationY = (translationY - overflow - 12 * resources.displayMetrics.density).coerceIn(minPanY(), 0f)
-            applyTransform()
+            applyCanvasTransform()
         }
     }
 
-    fun requestResize(resetLimits: Boolean) {
-        val config = streamConfig
+    fun requestStreamResize(resetLimits: Boolean) {
+        val config = streamInfo
         // Resizing applies only to window streams. A displayId of 0 or more means a whole display,
         // whose size is not requested.
         if (config == null || displayId >= 0L) return
@@ -315,23 +360,23 @@ class StreamActivity : k_2() {
             requestedWidth = width.element
             requestedHeight = height.element
             pendingResizeCount++
-            net.execute(ResizeJob(this, width, height, 5))
+            executor.execute(ResizeJob(this, width, height, 5))
         }
     }
 
     fun sendKey(keyCode: Int, modifiers: Int) {
         if (getSharedPreferences("beam", 0).getBoolean("diagnostics", false)) {
-            AppLog.log(logTag() + " key " + keyCode + " mods=" + modifiers)
+            AppLog.log(describeTarget() + " key " + keyCode + " mods=" + modifiers)
         }
-        net.execute(SendInputTask(this, modifiers, keyCode, 1))
+        executor.execute(SendInputTask(this, modifiers, keyCode, 1))
     }
 
-    fun sendPointer(x: Int, y: Int, buttons: Int) {
-        net.execute(PointerEventTask(this, x, y, buttons))
+    fun sendMouse(buttons: Int, x: Int, y: Int) {
+        executor.execute(PointerEventTask(this, x, y, buttons))
     }
 
     // Animates the pan back inside the allowed bounds.
-    fun settlePan() {
+    fun animateToBounds() {
         // Cancels the previous animation first so it does not keep writing the translation.
         panAnimator?.cancel()
         val targetX = translationX.coerceIn(minPanX(), 0f)
@@ -361,10 +406,10 @@ class StreamActivity : k_2() {
         stage.postDelayed(ActivityTask(this, 7), 350L)
     }
 
-    fun showWindowsSheet() {
+    fun showWindowsMenu() {
         val app = application as App
         // The snapshot is taken before the dialog covers the stream.
-        captureBackdrop()
+        captureThumbnail()
         val currentKey = if (displayId >= 0L) "d:$displayId" else "w:$winId"
         val selectWindow = StreamHandler(this, 6)
         val switchWindow = OpenWindowAction(app, this)
@@ -448,9 +493,9 @@ class StreamActivity : k_2() {
     fun connect() {
         // The old session is closed on the same single-thread executor as the new start. It
         // therefore always closes before the new session starts.
-        val previous = networkClient
+        val previous = session
         if (previous != null) {
-            net.execute(SessionTask(previous, 4))
+            executor.execute(SessionTask(previous, 4))
         }
         // Per-connection state is reset here so a stale frame, resize or hello from the previous
         // session does not count for the new one.
@@ -458,39 +503,39 @@ class StreamActivity : k_2() {
         requestedWidth = 0
         requestedHeight = 0
         resizeAcknowledged = false
-        helloReceived = false
-        firstFrameReceived = false
-        agentStatus = "Connecting\u2026"
+        stopped = false
+        streamReady = false
+        statusText = "Connecting\u2026"
         // The stage size is read on the main thread here because StartSessionTask runs on the net
         // thread. The first connect from onCreate runs before layout, so it passes 0×0.
         val width = stage.width
         val height = stage.height
         val app = application as App
         val client = TransportSession(host, port, app.agentStore, app.clientId, ConnectionListener(28, this))
-        networkClient = client
-        net.execute(StartSessionTask(this, client, width, height))
+        session = client
+        executor.execute(StartSessionTask(this, client, width, height))
     }
 
     // Maps a stage x coordinate to a pixel column of the remote screen.
-    fun toRemoteX(x: Float): Int {
-        val config = streamConfig ?: return 0
+    fun screenXToStream(x: Float): Int {
+        val config = streamInfo ?: return 0
         // Inverts the view transform: undo the pan, then the zoom, then the letterbox offset, then
         // the fit scale. For example, x 500 with translationX -100, zoom 2, fitOffsetX 20 and
         // fitScale 0.5 gives ((600 / 2) - 20) / 0.5 = 560.
         val remoteX = (((x - translationX) / zoom - fitOffsetX) / fitScale).roundToInt()
         // The full width is pointWidth times scale when the point size is known, otherwise the
         // encoded width. This matches layoutVideo, so the result is in the same units as cursorX.
-        val fullWidth = if (config.pointWidth > 0) config.pointWidth * config.scale.coerceAtLeast(1) else config.width
+        val fullWidth = if (config.fullW > 0) config.fullW * config.scale.coerceAtLeast(1) else config.width
         return remoteX.coerceIn(0, fullWidth - 1)
     }
 
     // Maps a stage y coordinate to a pixel row of the remote screen.
-    fun toRemoteY(y: Float): Int {
-        val config = streamConfig ?: return 0
+    fun screenYToStream(y: Float): Int {
+        val config = streamInfo ?: return 0
         // Same inversion as toRemoteX on the vertical axis. The result is clamped so touches in
         // the letterbox bars land on the nearest edge row.
         val remoteY = (((y - translationY) / zoom - fitOffsetY) / fitScale).roundToInt()
-        val fullHeight = if (config.pointHeight > 0) config.pointHeight * config.scale.coerceAtLeast(1) else config.height
+        val fullHeight = if (config.fullH > 0) config.fullH * config.scale.coerceAtLeast(1) else config.height
         return remoteY.coerceIn(0, fullHeight - 1)
     }
 
@@ -524,14 +569,14 @@ class StreamActivity : k_2() {
             diagnostics.visibility = View.GONE
             return
         }
-        val config = streamConfig
+        val config = streamInfo
         val mode = if (config == null) "\u2026" else if (displayId >= 0L) "display" else if (config.shared) "shared" else "solo"
         val size = if (config != null) "${config.width}\u00d7${config.height}" else "\u2014"
-        val transport = networkClient?.let {
+        val transport = session?.let {
             // QUIC connections show their connection id when it is positive.
             if (it.transport == "QUIC" && it.connectionId > 0L) "QUIC #" + it.connectionId else it.transport
         } ?: "\u2014"
-        diagnostics.text = String.format("$fps fps \u00b7 %.1f Mbps \u00b7 $transport \u00b7 $mode \u00b7 $size", mbps)
+        diagnostics.text = String.format("$fps fps \u00b7 %.1f Mbps \u00b7 $transport \u00b7 $mode \u00b7 $size", bitrateMbps)
         diagnostics.visibility = View.VISIBLE
     }
 
@@ -544,7 +589,7 @@ class StreamActivity : k_2() {
             return super.dispatchKeyEvent(event)
         }
         // Back and unmapped keys stay local.
-        val macKey = KeyCodeMap.macKeyCodes[event.keyCode] ?: return super.dispatchKeyEvent(event)
+        val macKey = KeyCodeMap.KEY_MAP[event.keyCode] ?: return super.dispatchKeyEvent(event)
         // Modifier bitmask: shift=1, ctrl=2, alt=4, meta=8.
         var modifiers = if (event.isShiftPressed) 1 else 0
         if (event.isCtrlPressed) modifiers = modifiers or 2
@@ -552,7 +597,7 @@ class StreamActivity : k_2() {
         if (event.isMetaPressed) modifiers = modifiers or 8
         if (getSharedPreferences("beam", 0).getBoolean("diagnostics", false) && event.action == KeyEvent.ACTION_DOWN) {
             AppLog.log(
-                logTag() + " hw key " + event.keyCode + " \u2192 mac " + macKey + " mods=" + modifiers +
+                describeTarget() + " hw key " + event.keyCode + " \u2192 mac " + macKey + " mods=" + modifiers +
                     " flags=0x" + event.flags.toString(16) + " device=" + event.deviceId
             )
         }
@@ -560,11 +605,11 @@ class StreamActivity : k_2() {
         // Auto-repeat downs are each sent again. Other actions take the normal path.
         return when (event.action) {
             KeyEvent.ACTION_DOWN -> {
-                net.execute(SendInputTask(this, modifiers, macKey, 2))
+                executor.execute(SendInputTask(this, modifiers, macKey, 2))
                 true
             }
             KeyEvent.ACTION_UP -> {
-                net.execute(SendInputTask(this, modifiers, macKey, 0))
+                executor.execute(SendInputTask(this, modifiers, macKey, 0))
                 true
             }
             else -> super.dispatchKeyEvent(event)
@@ -575,7 +620,7 @@ class StreamActivity : k_2() {
         cursorFrame = cursor
         val data = cursor.imageData
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size) ?: return
-        val config = streamConfig ?: return
+        val config = streamInfo ?: return
         val density = resources.displayMetrics.density
         val scale = getSharedPreferences("beam", 0).getFloat("cursorScale", 1.6f) * density / config.scale
         cursorView.setImageBitmap(bitmap)
@@ -590,10 +635,10 @@ class StreamActivity : k_2() {
     }
 
     // Fits the remote screen into the stage and places the video surface on it.
-    fun layoutVideo(config: StreamConfig) {
+    fun applyStreamLayout(config: StreamConfig) {
         if (stage.width == 0 || stage.height == 0) return
-        val fullWidth = if (config.pointWidth > 0) config.pointWidth * config.scale.coerceAtLeast(1) else config.width
-        val fullHeight = if (config.pointHeight > 0) config.pointHeight * config.scale.coerceAtLeast(1) else config.height
+        val fullWidth = if (config.fullW > 0) config.fullW * config.scale.coerceAtLeast(1) else config.width
+        val fullHeight = if (config.fullH > 0) config.fullH * config.scale.coerceAtLeast(1) else config.height
         // The smaller ratio fits the whole remote screen inside the stage, and the spare space on
         // the other axis is split evenly. For example, a 2000×1200 stage and a 2880×1800 screen
         // give scale 0.667, offset x (2000 - 1920) / 2 = 40 and offset y 0.
@@ -605,8 +650,8 @@ class StreamActivity : k_2() {
         // With cropMode above zero the encoded video covers only part of the full screen. cropX
         // and cropY are in points, so they are multiplied by the scale to place the surface inside
         // the fitted area.
-        val cropLeft = if (config.cropMode > 0) config.cropX * pointScale else 0
-        val cropTop = if (config.cropMode > 0) config.cropY * pointScale else 0
+        val cropLeft = if (config.cropW > 0) config.cropX * pointScale else 0
+        val cropTop = if (config.cropW > 0) config.cropY * pointScale else 0
         val params = surfaceView.layoutParams as FrameLayout.LayoutParams
         // The surface is sized from the encoded frame, not the full screen, so it can be smaller
         // than the fitted area.
@@ -618,7 +663,7 @@ class StreamActivity : k_2() {
         surfaceView.layoutParams = params
     }
 
-    fun applyTransform() {
+    fun applyCanvasTransform() {
         canvas.scaleX = zoom
         canvas.scaleY = zoom
         canvas.translationX = this.translationX
@@ -629,18 +674,18 @@ class StreamActivity : k_2() {
         updateCursorPosition()
     }
 
-    fun cancelTransfer() {
-        val transfer = pendingTransfer ?: return
+    fun closePendingWindow() {
+        val transfer = pendingTeardown ?: return
         // The transfer is cleared and its writer unregistered before the remote side is told, so
         // late data is not written. Without a client only the local cleanup happens.
-        pendingTransfer = null
-        WriterRegistry.unregister(transfer.id)
-        val client = networkClient ?: return
-        net.execute(DispatchRunnable(this, client, transfer))
+        pendingTeardown = null
+        WriterRegistry.closeWriter(transfer.id)
+        val client = session ?: return
+        executor.execute(DispatchRunnable(this, client, transfer))
     }
 
     // Copies a 320 px wide snapshot of the video surface.
-    fun captureBackdrop() {
+    fun captureThumbnail() {
         if (!surfaceReady || surfaceView.width <= 0 || surfaceView.height <= 0) return
         // Width is scaled to 320 and height keeps the aspect, so 1600×900 gives 320×180. Each side
         // is at least 1.
@@ -651,14 +696,14 @@ class StreamActivity : k_2() {
         // PixelCopy.request can throw when the surface is no longer valid. The failure is
         // swallowed and no snapshot is taken.
         runCatching {
-            PixelCopy.request(surfaceView, bitmap, SnapshotListener(this, bitmap, 1), mainHandler)
+            PixelCopy.request(surfaceView, bitmap, SnapshotListener(this, bitmap, 1), handler)
         }
     }
 
     fun dismissWindowDialog(windowId: Long) {
         // The dialog leaves the map before dismiss, so a failed dismiss does not leave a stale
         // entry.
-        val dialog = windowDialogs.remove(windowId) ?: return
+        val dialog = dialogs.remove(windowId) ?: return
         runCatching { dialog.dismiss() }
     }
 
@@ -855,7 +900,7 @@ class StreamActivity : k_2() {
         val flash = View(this)
         flash.setBackgroundColor(-1)
         flash.alpha = 0f
-        fadeView = flash
+        bellFlash = flash
         root.addView(flash, FrameLayout.LayoutParams(-1, -1))
         setContentView(root)
         updateChrome()
@@ -865,9 +910,9 @@ class StreamActivity : k_2() {
         surfaceView.holder.addCallback(SurfaceCallback(this))
         stage.addOnLayoutChangeListener(StageLayoutListener(this))
         stage.setOnTouchListener(StreamTouchListener(this))
-        uploader = DropUploader(this, net, StreamAction(this, 0), StreamHandler(this, 0))
+        uploader = DropUploader(this, executor, StreamAction(this, 0), StreamHandler(this, 0))
         stage.setOnDragListener(DropListener(this))
-        net.execute(ActivityTask(this, 0))
+        executor.execute(ActivityTask(this, 0))
         connectivity = getSystemService(ConnectivityManager::class.java)
         val watcher = NetworkWatcher(this)
         networkCallback = watcher
@@ -888,17 +933,17 @@ class StreamActivity : k_2() {
         if (entry != null && entry.taskId == taskId) {
             app.windows.remove(key)
         }
-        pendingRetry?.let { mainHandler.removeCallbacks(it) }
+        pendingRetry?.let { handler.removeCallbacks(it) }
         val callback = networkCallback
         if (callback != null) {
             connectivity?.unregisterNetworkCallback(callback)
         }
-        decoder.release()
-        decoder.thread.quitSafely()
+        decoder.stop()
+        decoder.decodeThread.quitSafely()
         // The close is queued before shutdown. shutdown still runs queued tasks but rejects new
         // ones, so this must come first.
-        networkClient?.let { net.execute(SessionTask(it, 3)) }
-        net.shutdown()
+        session?.let { executor.execute(SessionTask(it, 3)) }
+        executor.shutdown()
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
@@ -915,33 +960,33 @@ class StreamActivity : k_2() {
         super.onResume()
         updateDiagnostics()
         // Removed before posting so repeated resumes never run two tickers.
-        mainHandler.removeCallbacks(statsTicker)
-        mainHandler.postDelayed(statsTicker, 1200L)
+        handler.removeCallbacks(statsTicker)
+        handler.postDelayed(statsTicker, 1200L)
         updateChrome()
     }
 
     override fun onStart() {
         super.onStart()
-        net.execute(ActivityTask(this, 1))
+        executor.execute(ActivityTask(this, 1))
     }
 
     override fun onStop() {
         super.onStop()
-        mainHandler.removeCallbacks(statsTicker)
+        handler.removeCallbacks(statsTicker)
         // Skipped in picture-in-picture, where the window stays visible after stopping.
         if (!isInPictureInPictureMode) {
-            net.execute(ActivityTask(this, 3))
+            executor.execute(ActivityTask(this, 3))
         }
     }
 
-    fun logTag(): String {
-        return if (displayId >= 0L) "[display $displayId]" else "[" + appName() + " " + winId + "]"
+    fun describeTarget(): String {
+        return if (displayId >= 0L) "[display $displayId]" else "[" + shortTitle() + " " + winId + "]"
     }
 
     // Window titles look like "App \u2014 Document"; keep the app part.
-    fun appName(): String = windowTitle.substringBefore(" \u2014 ").trim()
+    fun shortTitle(): String = windowTitle.substringBefore(" \u2014 ").trim()
 
-    fun makeFab(iconRes: Int, onClick: (View) -> Unit): ImageView {
+    fun makeFab(iconRes: Int, onClick: (View) -> Any?): ImageView {
         val view = ImageView(this)
         view.setImageResource(iconRes)
         view.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -957,12 +1002,12 @@ class StreamActivity : k_2() {
         keyboardShown = false
         keyboardPending = false
         // Clears any latched modifiers so they do not apply to later keys.
-        keyboardBar.modifiers.setMask(0)
+        keyboardBar.armedMods.intValue = 0
         keyboardBar.visibility = View.GONE
         updateChrome()
         // Hiding the keyboard enlarges the allowed pan range, so the canvas is pulled back inside
         // it.
-        settlePan()
+        animateToBounds()
     }
 
     /**
@@ -970,10 +1015,10 @@ class StreamActivity : k_2() {
      * it two callers could both see the decoder unconfigured.
      */
     @Synchronized
-    fun startDecoderIfReady() {
-        val config = streamConfig ?: return
+    fun decodePendingFrame() {
+        val config = streamInfo ?: return
         val frame = pendingFrameData ?: return
-        if (!surfaceReady || decoder.isConfigured) return
+        if (!surfaceReady || decoder.running) return
         val parameterSets = splitParameterSets(frame)
         // A frame without parameter sets cannot configure the decoder. The frame stays in
         // pendingFrameData, and a keyframe is requested, which is throttled to one per 500 ms.
@@ -982,8 +1027,8 @@ class StreamActivity : k_2() {
             return
         }
         val (sps, pps) = parameterSets
-        decoder.configure(surfaceView.holder.surface, config.width, config.height, sps, pps)
-        decoder.decode(frame)
+        decoder.start(surfaceView.holder.surface, config.width, config.height, sps, pps)
+        decoder.enqueueSample(frame)
         // Cleared only after a successful configure and decode, so a later call with the surface
         // ready can still use the frame.
         pendingFrameData = null
@@ -1007,7 +1052,7 @@ class StreamActivity : k_2() {
         return Math.min(0f, stageHeight - keyboardInset - stage.height * zoom)
     }
 
-    fun moveCursor(x: Int, y: Int) {
+    fun setCursorPosition(x: Int, y: Int) {
         cursorX = x
         cursorY = y
         // This may be called off the main thread, so the view update is posted to it.
@@ -1018,28 +1063,28 @@ class StreamActivity : k_2() {
     fun scheduleReconnect() {
         if (destroyed || isFinishing) return
         // The decoder is released so the next connection configures it again from a fresh frame.
-        decoder.release()
+        decoder.stop()
         // The index stops at the last entry. Retries 1 to 4 wait 4 s, the fifth waits 6 s, and the
         // ninth and later wait 30 s.
         val delay = backoffSeconds[Math.min(retryCount, backoffSeconds.size - 1)]
         retryCount++
-        AppLog.log(logTag() + " connection lost, retrying in " + delay + "s")
+        AppLog.log(describeTarget() + " connection lost, retrying in " + delay + "s")
         overlayText.text = "Connection lost \u2014 retrying in " + delay + "s"
         overlayReconnect.visibility = View.VISIBLE
         if (!isInPictureInPictureMode) {
             overlay.visibility = View.VISIBLE
         }
         // Any earlier timer is removed so only one retry is ever pending.
-        pendingRetry?.let { mainHandler.removeCallbacks(it) }
+        pendingRetry?.let { handler.removeCallbacks(it) }
         val retry = ActivityTask(this, 10)
         pendingRetry = retry
-        mainHandler.postDelayed(retry, delay * 1000L)
+        handler.postDelayed(retry, delay * 1000L)
     }
 
     fun showMenu(anchor: View) {
         // Any open menu is dismissed so only one menu popup exists.
-        menuPopup?.let { it.popup.dismiss() }
-        val name = appName()
+        menuPopup?.let { it.window.dismiss() }
+        val name = shortTitle()
         // A title without an app part gives an empty name, shown as "Menu".
         val heading = if (name.isEmpty()) "Menu" else name
         val popup = PickerPopup(this, heading, StreamHandler(this, 7), StreamHandler(this, 8), StreamAction(this, 13))
@@ -1049,6 +1094,14 @@ class StreamActivity : k_2() {
 
     companion object {
         const val START_ID = 0
+        // The names the Java callers read this marker under.
+        const val stable = START_ID
+        const val INIT_TRIGGER = START_ID
+        const val INIT_MARKER = START_ID
+        const val instanceCount = START_ID
+        const val unusedCode = START_ID
+        const val STATE = START_ID
+        const val ZERO = START_ID
 
         @JvmStatic
         fun tickCloseCountdown(activity: StreamActivity, secondsLeft: Ref.IntRef) {
@@ -1061,7 +1114,7 @@ class StreamActivity : k_2() {
                 activity.finishAndRemoveTask()
                 return
             }
-            activity.mainHandler.postDelayed(DispatchRunnable(activity, 9, secondsLeft), 1000L)
+            activity.handler.postDelayed(DispatchRunnable(activity, 9, secondsLeft), 1000L)
         }
 
         @JvmStatic
@@ -1072,7 +1125,7 @@ class StreamActivity : k_2() {
         }
 
         @JvmStatic
-        fun createKeyButton(activity: StreamActivity, density: Float, label: String, action: () -> Unit): Button {
+        fun createKeyButton(activity: StreamActivity, density: Float, label: String, action: () -> Any?): Button {
             val button = Button(activity)
             button.text = label
             // Both minimum widths are cleared so single-glyph buttons can be narrower than the

@@ -1,0 +1,45 @@
+// Forwarder for R8's E.a_2 = material3's internal ColorDarkTokens (the token values darkColorScheme() is built from), which Java cannot reach; each field is that token's packed Color.
+package E
+
+import androidx.compose.material3.darkColorScheme
+
+object a_2 {
+    private val dark = darkColorScheme()
+    private fun v(color: androidx.compose.ui.graphics.Color) = color.value.toLong()
+
+    @JvmField val a = v(dark.background)
+    @JvmField val b = v(dark.error)
+    @JvmField val c = v(dark.errorContainer)
+    @JvmField val d = v(dark.inverseOnSurface)
+    @JvmField val e = v(dark.inversePrimary)
+    @JvmField val f = v(dark.inverseSurface)
+    @JvmField val g = v(dark.onBackground)
+    @JvmField val h = v(dark.onError)
+    @JvmField val i = v(dark.onErrorContainer)
+    @JvmField val j = v(dark.onPrimary)
+    @JvmField val k = v(dark.onPrimaryContainer)
+    @JvmField val l = v(dark.onSecondary)
+    @JvmField val m = v(dark.onSecondaryContainer)
+    @JvmField val n = v(dark.onSurface)
+    @JvmField val o = v(dark.onSurfaceVariant)
+    @JvmField val p = v(dark.onTertiary)
+    @JvmField val q = v(dark.onTertiaryContainer)
+    @JvmField val r = v(dark.outline)
+    @JvmField val s = v(dark.outlineVariant)
+    @JvmField val t = v(dark.primary)
+    @JvmField val u = v(dark.primaryContainer)
+    @JvmField val v = v(dark.scrim)
+    @JvmField val w = v(dark.secondary)
+    @JvmField val x = v(dark.secondaryContainer)
+    @JvmField val y = v(dark.surface)
+    @JvmField val z = v(dark.surfaceBright)
+    @JvmField val A = v(dark.surfaceContainer)
+    @JvmField val B = v(dark.surfaceContainerHigh)
+    @JvmField val C = v(dark.surfaceContainerHighest)
+    @JvmField val D = v(dark.surfaceContainerLow)
+    @JvmField val E_3 = v(dark.surfaceContainerLowest)
+    @JvmField val F = v(dark.surfaceDim)
+    @JvmField val G = v(dark.surfaceVariant)
+    @JvmField val H = v(dark.tertiary)
+    @JvmField val I = v(dark.tertiaryContainer)
+}
