@@ -35,7 +35,7 @@ for c in "${coords[@]}"; do
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e '/android:lStar/d' {} + 2>/dev/null || true
     dest=target/classes; [[ $scope == test ]] && dest=target/test-classes
     # (exit 11: a jar that holds nothing but META-INF)
-    [[ ! -f $dir/classes.jar ]] || unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF' || (($? == 11))
+    [[ ! -f $dir/classes.jar ]] || unzip -qq -o "$dir/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF' || (($? == 11))
     touch "$dir/.done"
   fi
   [[ $scope == test ]] && continue
