@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
  * can't run here: the video is H.264-shaped (SPS, PPS, IDR, then P NAL units), not a picture. Lines on
  * stdin push events to every connected phone: "alert TITLE|TEXT|B1,B2", "sysalert APP|TITLE|BODY",
  * "panel open|save|print", "menu", "clip TEXT", "bell", "url URL", "focus X Y W H", "close WINDOWID",
- * "open WINDOWID". Each message received is logged as one line.
+ * "open WINDOWID", "cursor W H", "dismiss ALERT|PANEL|SYSALERT ID". Each message received is logged as one line.
  */
 public final class StandInAgent {
     public static final int VERSION = 1;
@@ -372,6 +372,12 @@ public final class StandInAgent {
                 broadcast(24, arg.getBytes(StandardCharsets.UTF_8));
                 break;
             case "bell": broadcast(25, new byte[0]); break;
+            case "cursor": {
+                String[] p = arg.split(" ");
+                int cw = Integer.parseInt(p[0]), ch = Integer.parseInt(p[1]);
+                broadcast(22, new Out().u16(cw).u16(ch).u16(cw / 2).u16(ch / 2).raw(png(cw, ch, Color.WHITE, "")).done());
+                break;
+            }
             case "url": broadcast(28, new Out().i64(id).str(arg).done()); break;
             case "focus": {
                 String[] p = arg.split(" ");
@@ -386,6 +392,15 @@ public final class StandInAgent {
             case "open": {
                 Win win = window(Long.parseLong(arg));
                 if (win != null) broadcast(41, new Out().i32(win.id).u16(win.width).u16(win.height).str(win.app.name + " — " + win.title).done());
+                break;
+            }
+            case "dismiss": {
+                // Closed on the Mac itself: an alert, a file panel, or else a system alert.
+                long target = Long.parseLong(arg);
+                boolean panel = false;
+                for (Conn c : conns) if (c.panels.remove(target) != null) { c.send(63, new Out().i32(target).done()); panel = true; }
+                if (alerts.remove(target) != null) broadcast(31, new Out().i64(target).done());
+                else if (!panel) broadcast(35, new Out().i64(target).done());
                 break;
             }
             default: out.println("unknown command: " + line);
@@ -702,7 +717,7 @@ public final class StandInAgent {
                     String text = b.hasRemaining() ? str(b) : null;
                     Panel p = panels.get(id);
                     if (p != null) {
-                        if (node == 5 || (node == 6 && action >= 2)) {
+                        if (node == 5 || node == 6) { // Cancel or the default button pressed (action 0)
                             if (node == 6 && p.kind == 3) new File(p.folder, new File(p.name).getName()).createNewFile();
                             panels.remove(id);
                             send(63, new Out().i32(id).done());
@@ -790,7 +805,7 @@ public final class StandInAgent {
                         send(87, new Out().i64(id).u8(1).str(files[row].getName()).i64(files[row].length()).done());
                         return "grab " + id + " at " + x + "," + y + ": " + files[row].getName();
                     }
-                    send(87, new Out().i64(id).u8(2).str("").i64(0).done());
+                    send(87, new Out().i64(id).u8(0).str("").i64(0).done());
                     return "grab " + id + " at " + x + "," + y + ": nothing there";
                 }
                 case 92: {

@@ -17,7 +17,9 @@ public final class StageLayoutListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View v, int l, int t, int r, int b, int oL, int oT, int oR, int oB) {
         StreamActivity activity = this.activity;
         StreamConfig streamInfo = activity.streamInfo;
-        if (streamInfo != null) {
+        if (streamInfo != null && (r - l != oR - oL || b - t != oB - oT)) {
+            // Only a new stage size counts: the surface's new layout params relay the stage, so
+            // reapplying on every pass would lay it out again on every frame.
             // Whenever stream info is present, layout is reapplied on every change, before the
             // size check below.
             activity.applyStreamLayout(streamInfo);

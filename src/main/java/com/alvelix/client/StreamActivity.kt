@@ -934,6 +934,8 @@ class StreamActivity : k_2() {
             app.windows.remove(key)
         }
         pendingRetry?.let { handler.removeCallbacks(it) }
+        // Posted layout and viewport tasks would hand work to the executor after its shutdown.
+        handler.removeCallbacksAndMessages(null)
         val callback = networkCallback
         if (callback != null) {
             connectivity?.unregisterNetworkCallback(callback)
