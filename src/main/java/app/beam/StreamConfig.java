@@ -17,10 +17,6 @@ public final class StreamConfig {
     public final int cropY;
     public final int cropW;
     public final int cropH;
-    /** fullW and fullH under the names StreamActivity reads; cropMode is 1 when a crop is set. */
-    public final int pointWidth;
-    public final int pointHeight;
-    public final int cropMode;
 
     /**
      * Values are stored exactly as given, with no range checks, so a crop outside the full frame
@@ -39,9 +35,6 @@ public final class StreamConfig {
         this.cropY = cropY;
         this.cropW = cropW;
         this.cropH = cropH;
-        this.pointWidth = fullW;
-        this.pointHeight = fullH;
-        this.cropMode = cropW > 0 && cropH > 0 ? 1 : 0;
     }
 
     /**

@@ -104,7 +104,7 @@ public class TransportSessionTest {
         s.sendFrame(b.toByteArray(), 34);
         StreamConfig config = (StreamConfig) await("onStreamConfig", a -> true)[0];
         assertEquals(first.width * 2, config.width);
-        assertEquals(first.width, config.pointWidth);
+        assertEquals(first.width, config.fullW);
         byte[] key = (byte[]) await("onVideoFrame", a -> (Boolean) a[1])[0];
         assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, Arrays.copyOf(key, 5));
         await("onVideoFrame", a -> !(Boolean) a[1]);
