@@ -40,13 +40,14 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
- * Usage: java agent.StandInAgent PORT [DIR]. Listens on 127.0.0.1:PORT (0 picks a free port). DIR holds
+ * Usage: java agent.StandInAgent PORT [DIR [NEWER]]. Listens on 127.0.0.1:PORT (0 picks a free port). DIR holds
  * "drops" (files dropped from the phone are saved there) and "grabs" (files the phone may drag off);
  * a temporary directory when absent. It stands for the Mac's screen capture and video encoder, which
  * can't run here: the video is H.264-shaped (SPS, PPS, IDR, then P NAL units), not a picture. Lines on
  * stdin push events to every connected phone: "alert TITLE|TEXT|B1,B2", "sysalert APP|TITLE|BODY",
- * "panel open|save|print", "menu", "clip TEXT", "bell", "url URL", "focus X Y W H", "close WINDOWID",
- * "open WINDOWID", "cursor W H", "dismiss ALERT|PANEL|SYSALERT ID". Each message received is logged as one line.
+ * "panel open|save|print", "menu", "clip TEXT", "bell", "url URL", "focus X Y W H [0 when not editable]",
+ * "close WINDOWID", "open WINDOWID", "cursor W H", "dismiss ALERT|PANEL|SYSALERT ID", "newer VERSION" (an
+ * Agent update the Mac can install; NEWER gives one at start). Each message received is logged as one line.
  */
 public final class StandInAgent {
     public static final int VERSION = 1;
@@ -103,10 +104,14 @@ public final class StandInAgent {
     final List<Display> displays = new ArrayList<>();
     final List<Conn> conns = new CopyOnWriteArrayList<>();
     final Map<Long, String> alerts = new ConcurrentHashMap<>();
+    /** Open context menus: each id and the path of the level it shows, from the top menu. */
+    final Map<Long, List<Integer>> menus = new ConcurrentHashMap<>();
     final ScheduledExecutorService video = Executors.newSingleThreadScheduledExecutor();
     volatile String pairingCode;
     volatile String clipboard = "";
     volatile boolean dark;
+    /** A newer Agent version the Mac could install, or null when it is up to date. */
+    volatile String newerVersion;
     long nextId = 100;
     int connCount;
 
@@ -131,6 +136,7 @@ public final class StandInAgent {
     public static void main(String[] args) throws Exception {
         File dir = args.length > 1 ? new File(args[1]) : Files.createTempDirectory("stand-in-agent").toFile();
         StandInAgent agent = new StandInAgent(Integer.parseInt(args[0]), dir, System.out);
+        if (args.length > 2) agent.newerVersion = args[2];
         agent.start();
         System.out.println("stand-in agent on 127.0.0.1:" + agent.port() + ", files in " + dir);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -359,6 +365,7 @@ public final class StandInAgent {
                 break;
             }
             case "menu":
+                menus.put(id, Collections.emptyList());
                 for (Conn c : conns) {
                     if (!c.authed) continue;
                     Out o = new Out().i64(id).ints(Collections.emptyList());
@@ -381,7 +388,8 @@ public final class StandInAgent {
             case "url": broadcast(28, new Out().i64(id).str(arg).done()); break;
             case "focus": {
                 String[] p = arg.split(" ");
-                broadcast(23, new Out().u16(Integer.parseInt(p[0])).u16(Integer.parseInt(p[1])).u16(Integer.parseInt(p[2])).u16(Integer.parseInt(p[3])).u8(1).done());
+                int editable = p.length > 4 ? Integer.parseInt(p[4]) : 1;
+                broadcast(23, new Out().u16(Integer.parseInt(p[0])).u16(Integer.parseInt(p[1])).u16(Integer.parseInt(p[2])).u16(Integer.parseInt(p[3])).u8(editable).done());
                 break;
             }
             case "close": {
@@ -403,6 +411,7 @@ public final class StandInAgent {
                 else if (!panel) broadcast(35, new Out().i64(target).done());
                 break;
             }
+            case "newer": newerVersion = arg.isEmpty() ? null : arg; break;
             default: out.println("unknown command: " + line);
         }
     }
@@ -420,6 +429,7 @@ public final class StandInAgent {
         final List<byte[]> queued = new ArrayList<>();
         final Map<Long, List<Object[]>> drops = new HashMap<>();
         final Map<Long, File> grabs = new HashMap<>();
+        final Map<Long, Long> grabSizes = new HashMap<>();
         final Map<Long, Panel> panels = new HashMap<>();
         OutputStream output;
         String clientId;
@@ -646,8 +656,11 @@ public final class StandInAgent {
                     int w = b.getShort() & 0xFFFF, h = b.getShort() & 0xFFFF;
                     Win win = window;
                     if (win != null) {
-                        win.width = Math.min(w, displays.get(0).width);
-                        win.height = Math.min(h, displays.get(0).height);
+                        Display screen = displays.get(0);
+                        win.width = Math.min(w, screen.width);
+                        win.height = Math.min(h, screen.height);
+                        // A size past the screen is cut down, and the phone is told the limit, as at the start.
+                        if (w > screen.width || h > screen.height) send(40, new Out().u16(screen.width).u16(screen.height).done());
                         config();
                     }
                     return "resize " + w + "x" + h;
@@ -659,7 +672,13 @@ public final class StandInAgent {
                 }
                 case 37: keyframe(); return "keyframe request";
                 case 38: paused = b.get() != 0; return "background " + paused;
-                case 40: send(69, new Out().u8(0).str(AGENT_VERSION).str("Agent " + AGENT_VERSION + " is up to date").done()); return "agent update check";
+                case 40: {
+                    // Phase 0: up to date; phase 1: the newer version can be installed.
+                    String newer = newerVersion;
+                    if (newer == null) send(69, new Out().u8(0).str(AGENT_VERSION).str("Agent " + AGENT_VERSION + " is up to date").done());
+                    else send(69, new Out().u8(1).str(newer).str("Agent " + newer + " is available (this Mac has " + AGENT_VERSION + ")").done());
+                    return "agent update check: " + (newer == null ? "up to date" : newer + " available");
+                }
                 case 41: dark = b.get() != 0; return "appearance " + (dark ? "dark" : "light");
                 case 42: {
                     int action = b.get();
@@ -698,18 +717,28 @@ public final class StandInAgent {
                     return "menu bar activate " + path + " '" + title + "'";
                 }
                 case 49: {
+                    // A pick closes the menu. An empty path without a pick is a close, with no answer. Any
+                    // other path opens that submenu as a menu of its own: a new id, its items at path [].
                     long id = b.getLong();
                     List<Integer> path = ints(b);
                     boolean activate = b.get() != 0;
+                    List<Integer> base = activate || path.isEmpty() ? menus.remove(id) : menus.get(id);
+                    if (base == null) return "context menu " + id + " (not open) " + path;
+                    List<Integer> full = new ArrayList<>(base);
+                    full.addAll(path);
                     if (activate) {
                         send(46, new Out().i64(id).done());
-                        Item it = item(CONTEXT_MENU, path);
-                        return "context menu " + id + " activate " + path + " '" + (it == null ? "?" : it.title) + "'";
+                        Item it = item(CONTEXT_MENU, full);
+                        return "context menu " + id + " activate " + full + " '" + (it == null ? "?" : it.title) + "'";
                     }
-                    Out o = new Out().i64(id).ints(path);
-                    writeItems(o, level(CONTEXT_MENU, path));
+                    if (path.isEmpty()) return "context menu " + id + " closed";
+                    long sub;
+                    synchronized (StandInAgent.this) { sub = nextId++; }
+                    menus.put(sub, full);
+                    Out o = new Out().i64(sub).ints(Collections.emptyList());
+                    writeItems(o, level(CONTEXT_MENU, full));
                     send(45, o.done());
-                    return "context menu " + id + " level " + path;
+                    return "context menu " + id + " level " + full + " as menu " + sub;
                 }
                 case 79: {
                     long id = b.getInt() & 0xFFFFFFFFL;
@@ -802,6 +831,7 @@ public final class StandInAgent {
                     if (files != null && row >= 0 && row < files.length) {
                         Arrays.sort(files);
                         grabs.put(id, files[row]);
+                        grabSizes.put(id, files[row].length());
                         send(87, new Out().i64(id).u8(1).str(files[row].getName()).i64(files[row].length()).done());
                         return "grab " + id + " at " + x + "," + y + ": " + files[row].getName();
                     }
@@ -811,18 +841,22 @@ public final class StandInAgent {
                 case 92: {
                     long id = b.getLong();
                     File f = grabs.remove(id);
+                    Long size = grabSizes.remove(id);
                     long total = 0;
-                    if (f != null) {
+                    // A file gone or changed since the probe fails the grab.
+                    boolean ok = f != null && f.isFile();
+                    if (ok) {
                         byte[] all = Files.readAllBytes(f.toPath());
                         for (int off = 0; off < all.length; off += 65536) {
                             send(88, new Out().i64(id).raw(Arrays.copyOfRange(all, off, Math.min(all.length, off + 65536))).done());
                         }
                         total = all.length;
                     }
-                    send(89, new Out().i64(id).i64(total).u8(f != null ? 1 : 0).done());
+                    ok &= size != null && total == size;
+                    send(89, new Out().i64(id).i64(total).u8(ok ? 1 : 0).done());
                     return "grab " + id + " accepted, sent " + total + " bytes";
                 }
-                case 91: grabs.remove(b.getLong()); return "grab cancelled";
+                case 91: { long id = b.getLong(); grabs.remove(id); grabSizes.remove(id); return "grab cancelled"; }
                 case 95: return "link " + b.getLong() + " opened " + (b.get() != 0);
                 default: return "unknown message (" + b.remaining() + " bytes)";
             }

@@ -44,6 +44,8 @@ public final class UpdateServer {
     public final String sha256;
     public final int versionCode;
     public final AtomicInteger reports = new AtomicInteger();
+    /** Manifest requests served: one per update check. */
+    public final AtomicInteger checks = new AtomicInteger();
 
     private UpdateServer(HttpsServer server, File dir, byte[] apk, int versionCode) throws Exception {
         this.server = server;
@@ -120,6 +122,7 @@ public final class UpdateServer {
     }
 
     private void manifest(HttpExchange ex) throws IOException {
+        checks.incrementAndGet();
         ex.getResponseHeaders().set("Content-Type", "application/json");
         reply(ex, 200, manifestJson().getBytes(StandardCharsets.UTF_8));
     }

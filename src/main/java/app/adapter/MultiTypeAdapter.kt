@@ -329,7 +329,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
     }
 
     override fun onSystemInfo(info: SystemInfo) {
-        (target as StreamActivity).stopped = true
+        (target as StreamActivity).helloReceived = true
         if ((target as StreamActivity).connected) {
             val e = target as StreamActivity
             val version = info.version
@@ -374,7 +374,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
                 // A grab is marked failed when the remote side reports failure or the written byte
                 // count differs from totalBytes.
                 if (!success || writer.mBytesWritten != totalBytes) {
-                    writer.isClosed = true
+                    writer.failed = true
                 }
                 // Releases anyone waiting on this grab's latch, whether it succeeded or failed.
                 writer.readyLatch.countDown()
@@ -420,7 +420,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
 
     override fun onGrabStatus(grabId: Long, status: Int, name: String, size: Long) {
         val e = target as StreamActivity
-        val request = e.pendingTeardown
+        val request = e.pendingTransfer
         // Status updates for grabs other than the pending one are ignored.
         if (request != null && request.id == grabId) {
             if (status == 1) {

@@ -119,10 +119,10 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
             12 -> {
                 // The long press acts only while the gesture is still undecided.
                 if (activity.keyboardState != PanGestureState.UNDECIDED) return
-                val g = activity.pendingTeardown
+                val g = activity.pendingTransfer
                 if (g != null && g.status == 1) {
                     // A grab from the Mac is ready: lift it out as a system drag.
-                    activity.pendingTeardown = null
+                    activity.pendingTransfer = null
                     activity.draggingGrabId = g.id
                     activity.stage.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                     val uri = GrabProvider.grabUri(activity, g.id)
@@ -173,11 +173,11 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 }
                 // Status 2 closes the pending window without starting a mouse drag.
                 if (g != null && g.status == 2) {
-                    activity.closePendingWindow()
+                    activity.cancelTransfer()
                     return
                 }
                 // With no grab ready, the long press becomes a mouse drag at the gesture focus.
-                activity.closePendingWindow()
+                activity.cancelTransfer()
                 activity.keyboardState = PanGestureState.DRAG
                 activity.stage.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                 val fx = activity.screenXToStream(activity.pinchStartZoom)

@@ -16,6 +16,8 @@ public final class CacheFileWriter {
     public final long connectionId;
     public final File file;
     public volatile boolean isClosed;
+    /** Set when the grab ends in failure or short of its size; such a file is not handed on. */
+    public volatile boolean failed;
     public volatile long mBytesWritten;
     public FileOutputStream mOut;
     public final CountDownLatch readyLatch;

@@ -20,8 +20,6 @@ public final class StageLayoutListener implements View.OnLayoutChangeListener {
         if (streamInfo != null && (r - l != oR - oL || b - t != oB - oT)) {
             // Only a new stage size counts: the surface's new layout params relay the stage, so
             // reapplying on every pass would lay it out again on every frame.
-            // Whenever stream info is present, layout is reapplied on every change, before the
-            // size check below.
             activity.applyStreamLayout(streamInfo);
         }
         View stage = activity.stage;

@@ -60,7 +60,7 @@ public final Object invoke() {
                 if (focusRegion != null) {
                     string = StreamActivity.formatRect(focusRegion);
                 }
-                streamActivity.pendingTitle = string;
+                streamActivity.lastFocusRect = string;
                 streamActivity.hideKeyboard();
                 return n1.l_2.a;
             case 4:
@@ -71,10 +71,10 @@ public final Object invoke() {
                     if (titleRegion != null) {
                         string = StreamActivity.formatRect(titleRegion);
                     }
-                    streamActivity.pendingTitle = string;
+                    streamActivity.lastFocusRect = string;
                     streamActivity.hideKeyboard();
                 } else {
-                    streamActivity.pendingTitle = null;
+                    streamActivity.lastFocusRect = null;
                     streamActivity.showKeyboard();
                 }
                 return n1.l_2.a;
@@ -177,9 +177,9 @@ public final Object invoke() {
                 return n1.l_2.a;
             case 12:
                 streamActivity = this.active;
-                // The retry action (code 15) is offered only when connected and stopped. Otherwise
+                // The retry action (code 15) is offered only when connected and the agent has accepted this phone. Otherwise
                 // null is passed in its place.
-                UiUtil.showChoice(streamActivity, false, null, streamActivity.connected && streamActivity.stopped, streamActivity.statusText, (streamActivity.connected && streamActivity.stopped) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
+                UiUtil.showChoice(streamActivity, false, null, streamActivity.connected && streamActivity.helloReceived, streamActivity.statusText, (streamActivity.connected && streamActivity.helloReceived) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
                 return n1.l_2.a;
             case 13:
                 streamActivity = this.active;

@@ -125,10 +125,10 @@ public final Object invoke(Object e) {
                 if (streamActivity.keyboardShown) {
                     app.beam.FocusInput focusRegion = streamActivity.focusRegion;
                     String string = null;
-                    streamActivity.pendingTitle = focusRegion != null ? StreamActivity.formatRect(focusRegion) : string;
+                    streamActivity.lastFocusRect = focusRegion != null ? StreamActivity.formatRect(focusRegion) : string;
                     streamActivity.hideKeyboard();
                 } else {
-                    streamActivity.pendingTitle = null;
+                    streamActivity.lastFocusRect = null;
                     streamActivity.showKeyboard();
                 }
                 return unit;

@@ -44,7 +44,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
             // touchStartY and pinchStartDistance hold the down X and Y. pinchStartZoom and
             // gestureFocusY hold the latest X and Y throughout the gesture.
             activity.keyboardState = app.stream2.PanGestureState.UNDECIDED;
-            activity.unusedTimer = event.getEventTime();
+            activity.touchDownTime = event.getEventTime();
             activity.touchStartY = event.getX();
             activity.pinchStartDistance = event.getY();
             activity.pinchStartZoom = event.getX();
@@ -57,7 +57,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
             if (activity.getSharedPreferences("beam", 0).getBoolean("dragFromMac", true)) {
                 TransportSession transportSession = activity.session;
                 if (transportSession != null) {
-                    activity.closePendingWindow();
+                    activity.cancelTransfer();
                     kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(1, Integer.MAX_VALUE);
                     kotlin.random.Random random = kotlin.random.Random.Default;
                     int randomId;
@@ -67,15 +67,15 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         throw new NoSuchElementException(e.getMessage());
                     }
                     long jNextInt = randomId;
-                    activity.pendingTeardown = new SessionState(jNextInt);
+                    activity.pendingTransfer = new SessionState(jNextInt);
                     activity.executor.execute(new StatsSendTask(activity, transportSession, jNextInt, iScreenXToStream, iScreenYToStream));
                 }
             }
             View view2 = activity.stage;
             if (view2 != null) {
-                // wakeRunnable fires after holdDelay ms (default 420) unless a move past slop, a
+                // longPressTask fires after holdDelay ms (default 420) unless a move past slop, a
                 // lift, a cancel or a second finger removes it first.
-                view2.postDelayed(activity.wakeRunnable, (long) activity.getSharedPreferences("beam", 0).getInt("holdDelay", 420));
+                view2.postDelayed(activity.longPressTask, (long) activity.getSharedPreferences("beam", 0).getInt("holdDelay", 420));
                 return true;
             }
             B1.i_2.h("stage");
@@ -87,8 +87,8 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 B1.i_2.h("stage");
                 throw null;
             }
-            view3.removeCallbacks(activity.wakeRunnable);
-            activity.closePendingWindow();
+            view3.removeCallbacks(activity.longPressTask);
+            activity.cancelTransfer();
             // Ordinal 2 releases with code 0 at the lift point. Ordinal 0 lifted within 300 ms is
             // a tap: it moves the cursor, then sends 0, 1, 0.
             int iOrdinal = activity.keyboardState.ordinal();
@@ -96,7 +96,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 if (iOrdinal == 2) {
                     activity.sendMouse(0, activity.screenXToStream(event.getX()), activity.screenYToStream(event.getY()));
                 }
-            } else if (event.getEventTime() - activity.unusedTimer < 300) {
+            } else if (event.getEventTime() - activity.touchDownTime < 300) {
                 int iScreenXToStream2 = activity.screenXToStream(event.getX());
                 int iScreenYToStream2 = activity.screenYToStream(event.getY());
                 activity.setCursorPosition(iScreenXToStream2, iScreenYToStream2);
@@ -127,8 +127,8 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         B1.i_2.h("stage");
                         throw null;
                     }
-                    view4.removeCallbacks(activity.wakeRunnable);
-                    activity.closePendingWindow();
+                    view4.removeCallbacks(activity.longPressTask);
+                    activity.cancelTransfer();
                     activity.keyboardState = app.stream2.PanGestureState.PAN;
                 }
                 activity.pinchStartZoom = event.getX();
@@ -230,8 +230,8 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         B1.i_2.h("stage");
                         throw null;
                     }
-                    view5.removeCallbacks(activity.wakeRunnable);
-                    activity.closePendingWindow();
+                    view5.removeCallbacks(activity.longPressTask);
+                    activity.cancelTransfer();
                     if (activity.keyboardState != app.stream2.PanGestureState.DRAG) {
                         activity.keyboardState = app.stream2.PanGestureState.TWO_FINGER;
                         activity.cursorMode = app.stream2.ScrollZoomState.UNDECIDED;
@@ -266,8 +266,8 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 B1.i_2.h("stage");
                 throw null;
             }
-            view6.removeCallbacks(activity.wakeRunnable);
-            activity.closePendingWindow();
+            view6.removeCallbacks(activity.longPressTask);
+            activity.cancelTransfer();
             if (activity.keyboardState == app.stream2.PanGestureState.DRAG) {
                 activity.sendMouse(0, activity.screenXToStream(activity.pinchStartZoom), activity.screenYToStream(activity.gestureFocusY));
             }

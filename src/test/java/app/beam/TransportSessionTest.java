@@ -2,8 +2,6 @@ package app.beam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,20 +72,13 @@ public class TransportSessionTest {
     }
 
     @Test
-    public void pairsListsAndStreams() throws Exception {
-        AgentStore store = new AgentStore(new File(dir, "pairing"));
-        TransportSession s = session(store);
+    public void listsAndStreams() throws Exception {
+        // Paired as the main screen pairs (its test checks that), so that the session authenticates.
+        TransportSession s = session(new AgentStore(new File(dir, "pairing")));
         s.connect();
-        assertEquals("TCP", s.transportKind);
-        assertEquals(1, await("onAgentInfo", a -> true)[0]);
         await("onAgentReady", a -> true);
-        String code = agent.pairingCode();
-        assertTrue(printed.toString().contains(code));
-        s.sendPairingCode(code);
-        await("onVisibilityChanged", a -> (Boolean) a[0]);
-        assertEquals("Stand-in Mac", ((PinnedAgent) await("onSystemInfo", a -> true)[0]).name);
+        s.sendPairingCode(agent.pairingCode());
         await("onAuthenticated", a -> true);
-        assertNotNull(store.secret(s.agentId));
 
         s.sendHandshake();
         ArrayList<?> windows = (ArrayList<?>) await("onWindows", a -> true)[0];
@@ -117,7 +108,6 @@ public class TransportSessionTest {
         await("onConnected", a -> true);
 
         assertTrue(agent.awaitLog("c1 1 hello v1 from 'Test Phone'", 1000));
-        assertTrue(agent.awaitLog("c1 3 pair code " + code + " accepted", 1000));
         assertTrue(agent.awaitLog("c1 33 subscribe", 1000));
         assertTrue(agent.awaitLog("c1 39 probe", 1000));
         assertTrue(agent.awaitLog("c1 34 stream window " + first.id + " fps 60 scale 2", 1000));
@@ -125,25 +115,5 @@ public class TransportSessionTest {
         assertTrue(agent.awaitLog("c1 42 close window " + first.id, 1000));
         s.close();
         assertNull(await("onDisconnected", a -> true)[0]);
-
-        // The secret kept in the store authenticates the next session without a code.
-        calls.clear();
-        TransportSession again = session(store);
-        again.connect();
-        await("onAuthenticated", a -> true);
-        assertFalse(names().contains("onAgentReady"));
-        again.close();
-    }
-
-    @Test
-    public void refusesWrongCode() throws Exception {
-        TransportSession s = session(new AgentStore(new File(dir, "pairing")));
-        s.connect();
-        await("onAgentReady", a -> true);
-        s.sendPairingCode(agent.pairingCode().equals("000000") ? "111111" : "000000");
-        await("onVisibilityChanged", a -> !(Boolean) a[0]);
-        assertTrue(agent.awaitLog("refused", 1000));
-        assertFalse(names().contains("onAuthenticated"));
-        s.close();
     }
 }

@@ -167,6 +167,9 @@ public final class DispatchRunnable implements Runnable {
                 // The Mac's limit for the window size, in points. The next resize request keeps
                 // the stage aspect within it; one is made now in case the last one was too large.
                 StreamActivity activity = (StreamActivity) target;
+                // Like the activity's own tasks, nothing is done once it is destroyed: its
+                // executor is shut down then.
+                if (activity.destroyed) return;
                 DisplayNotice notice = (DisplayNotice) payload;
                 activity.setMaxWidth(notice.maxWidth);
                 activity.setMaxHeight(notice.maxHeight);
@@ -240,9 +243,9 @@ public final class DispatchRunnable implements Runnable {
                 activity.focusRegion = input;
                 boolean auto = activity.getSharedPreferences("beam", 0).getBoolean("autoKeyboard", true);
                 if (input.editable) {
-                    // pendingTitle holds the field the user hid the keyboard on; that field does
+                    // lastFocusRect holds the field the user hid the keyboard on; that field does
                     // not bring it back.
-                    if (auto && !activity.keyboardShown && !StreamActivity.formatRect(input).equals(activity.pendingTitle)) {
+                    if (auto && !activity.keyboardShown && !StreamActivity.formatRect(input).equals(activity.lastFocusRect)) {
                         activity.showKeyboard();
                     } else if (activity.keyboardShown) {
                         activity.scrollFocusIntoView();

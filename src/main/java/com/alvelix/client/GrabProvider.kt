@@ -43,10 +43,11 @@ class GrabProvider : ContentProvider() {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: "application/octet-stream"
     }
 
-    /** Waits until the whole file has arrived, then opens it read-only. */
+    /** Waits until the whole file has arrived, then opens it read-only; a failed grab is refused. */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         val w = writer(uri) ?: throw FileNotFoundException(uri.toString())
         w.readyLatch.await()
+        if (w.failed) throw FileNotFoundException("$uri: the grab failed")
         return ParcelFileDescriptor.open(w.file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 

@@ -89,6 +89,7 @@ import app.stream2.PairingContent2
 import app.stream2.RefreshJob
 import app.stream2.SearchOrQuitContent
 import app.stream2.StateSetter
+import app.stream2.UpdateChecker
 import app.stream2.WindowLauncher
 import textinput.PickerListener
 import java.util.concurrent.ExecutorService
@@ -173,6 +174,9 @@ class MainActivity : ComponentActivity() {
             connect()
         }
         if (savedInstanceState == null && prefs.getBoolean("restoreWindows", false)) restoreWindows(prefs)
+        // The silent update check, at most once a day: BackgroundTask kind 0 records last-check.
+        val lastCheck = getSharedPreferences("beam-updates", MODE_PRIVATE).getLong("last-check", 0L)
+        if (System.currentTimeMillis() - lastCheck >= 86_400_000L) UpdateChecker.checkForUpdates(this, false)
     }
 
     override fun onStart() {

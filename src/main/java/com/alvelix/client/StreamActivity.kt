@@ -90,7 +90,7 @@ import app.stream.StreamViews.iconButton
 class StreamActivity : k_2() {
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField var session: TransportSession? = null
-    @JvmField @Volatile var stopped = false
+    @JvmField @Volatile var helloReceived = false
     @Volatile var streamReady = false
     @JvmField @Volatile var statusText = "Connect to a Mac to check its Agent."
     lateinit var decoder: VideoDecoder
@@ -175,7 +175,7 @@ class StreamActivity : k_2() {
     var imeBottom = 0
     var systemBarBottom = 0
     @JvmField var focusRegion: FocusInput? = null
-    @JvmField var pendingTitle: String? = null
+    @JvmField var lastFocusRect: String? = null
     var lastScrollX = 0
     var lastScrollY = 0
 
@@ -231,7 +231,7 @@ class StreamActivity : k_2() {
     @JvmField
     var touchStartX = 0f
     @JvmField val lazyDelegate = lazy(StreamAction(this, 14))
-    @JvmField var unusedTimer = 0L
+    @JvmField var touchDownTime = 0L
     @JvmField
     var touchStartY = 0f
     @JvmField
@@ -247,9 +247,9 @@ class StreamActivity : k_2() {
     var pinchStartDistance = 0f
     @JvmField
     var pinchStartZoom = 0f
-    @JvmField val wakeRunnable = ActivityTask(this, 12)
+    @JvmField val longPressTask = ActivityTask(this, 12)
 
-    @JvmField var pendingTeardown: GrabRequest? = null
+    @JvmField var pendingTransfer: GrabRequest? = null
     var draggingGrabId: Long? = null
     var pendingShareId: Long? = null
     var shareBar: LinearLayout? = null
@@ -503,7 +503,7 @@ class StreamActivity : k_2() {
         requestedWidth = 0
         requestedHeight = 0
         resizeAcknowledged = false
-        stopped = false
+        helloReceived = false
         streamReady = false
         statusText = "Connecting\u2026"
         // The stage size is read on the main thread here because StartSessionTask runs on the net
@@ -674,11 +674,11 @@ class StreamActivity : k_2() {
         updateCursorPosition()
     }
 
-    fun closePendingWindow() {
-        val transfer = pendingTeardown ?: return
+    fun cancelTransfer() {
+        val transfer = pendingTransfer ?: return
         // The transfer is cleared and its writer unregistered before the remote side is told, so
         // late data is not written. Without a client only the local cleanup happens.
-        pendingTeardown = null
+        pendingTransfer = null
         WriterRegistry.closeWriter(transfer.id)
         val client = session ?: return
         executor.execute(DispatchRunnable(this, client, transfer))

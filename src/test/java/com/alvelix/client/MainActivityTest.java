@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -234,16 +233,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m15_connectsAtLaunchAndRestoresTheOpenStreams() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("beam", 0);
-        prefs.edit().putString("host", host).putInt("port", agent.port())
-                .putBoolean("connectOnLaunch", true).putBoolean("restoreWindows", true)
-                .putStringSet("openWindows", Collections.singleton("d:2 Studio Display")).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void m15_connectsAtLaunchAndReopensTheStreamsOpenAtTheLastRun() throws Exception {
+        MainActivity first = paired();
+        await("displays", () -> !first.macStatus.getValue().isEmpty());
+        DisplayInfo display = first.macStatus.getValue().get(1);
+        new ActionTask(first, 2, display).invoke();
+        Robolectric.buildActivity(StreamActivity.class, shadowOf(first).getNextStartedActivity()).setup().pause().stop();
+        // A new process starts with no streams open; the prefs keep the one that was.
+        ((App) first.getApplication()).windows.clear();
+        first.getSharedPreferences("beam", 0).edit().putBoolean("connectOnLaunch", true).putBoolean("restoreWindows", true).commit();
+
+        MainActivity activity = MainMenuTest.launch();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(2L, started.getLongExtra("displayId", -1));
-        assertEquals("Studio Display", started.getStringExtra("title"));
-        await("connected at launch", () -> activity.isConnected() && agent.pairingCode() != null);
+        assertEquals(display.id, started.getLongExtra("displayId", -1));
+        assertEquals(display.name, started.getStringExtra("title"));
+        await("connected at launch", activity::isConnected);
     }
 
     @Test

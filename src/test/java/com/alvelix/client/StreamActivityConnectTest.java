@@ -150,4 +150,18 @@ public class StreamActivityConnectTest {
         rig.log("108 viewport 0,0 0x0");
         StreamRig.await("the whole display", () -> d.streamInfo.cropW == 0 && d.streamInfo.width == 3024);
     }
+
+    @Test
+    @Config(qualifiers = "w1800dp-h900dp-xhdpi")
+    public void s4_keepsTheStageAspectWithinTheMacsScreen() throws Exception {
+        StreamActivity a = rig.window();
+        StreamRig.idleFor(300);
+        float aspect = (float) a.stage.getWidth() / a.stage.getHeight();
+        assertTrue("a stage wider than the Mac's 1512 pt", a.stage.getWidth() / 2 > 1512);
+        rig.log("36 resize " + a.stage.getWidth() / 2 + "x");
+        StreamDialogsTest.settle();
+        StreamRig.await("the window at the stage's aspect", () -> a.streamInfo.fullW == 1512
+                && Math.abs((float) a.streamInfo.fullW / a.streamInfo.fullH - aspect) < 0.01f);
+        assertTrue(a.streamInfo.fullH <= 982);
+    }
 }

@@ -128,5 +128,8 @@ public class StreamActivityKeyboardTest {
         StreamRig.idleFor(350);
         float bottom = 220 * 2 * a.fitScale * a.zoom + a.getFitOffsetY() + a.translationY;
         assertTrue("field bottom " + bottom, a.translationY < 0 && bottom <= a.stage.getHeight() - a.keyboardBar.getLayoutParams().height);
+        // Focus moving to something that takes no text puts the keyboard away.
+        rig.agent.push("focus 10 300 100 20 0");
+        StreamRig.await("the keyboard hidden", () -> !a.keyboardShown);
     }
 }

@@ -40,10 +40,38 @@ public class StreamDialogsTest extends StreamRig.Case {
         rig.log("50 menu bar activate [1, 0] 'New Window'");
 
         rig.agent.push("menu");
-        await("context menu", () -> a.windowsPopup != null && !a.windowsPopup.loading && a.windowsPopup.window.isShowing());
+        await("context menu", () -> shows(4));
         assertEquals("Copy", item(a.windowsPopup, 1));
-        a.windowsPopup.list.performItemClick(null, 1, 1);
-        rig.log("activate [1] 'Copy'");
+        a.windowsPopup.window.dismiss();
+        rig.log(" closed");
+        settle();
+        assertNull("closed for good", a.windowsPopup);
+        assertEquals("the Mac told once", 1, contextMenuMessages());
+
+        rig.agent.push("menu");
+        await("context menu", () -> shows(4));
+        a.windowsPopup.list.performItemClick(null, 3, 3);
+        await("the Services submenu", () -> shows(2));
+        assertEquals("New Note", item(a.windowsPopup, 0));
+        a.windowsPopup.list.performItemClick(null, 0, 0);
+        rig.log("activate [3, 0] 'New Note'");
+        settle();
+        assertEquals("a level, the replaced popup's close and the pick", 4, contextMenuMessages());
+    }
+
+    boolean shows(int items) {
+        PickerPopup p = a.windowsPopup;
+        return p != null && !p.loading && p.window.isShowing() && ((List<?>) p.selected).size() == items;
+    }
+
+    long contextMenuMessages() {
+        return rig.agent.log().stream().filter(l -> l.contains(" 49 context menu")).count();
+    }
+
+    static void settle() throws InterruptedException {
+        idleFor(300);
+        Thread.sleep(300);
+        idleFor(0);
     }
 
     @Test

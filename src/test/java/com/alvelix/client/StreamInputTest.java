@@ -36,7 +36,7 @@ public class StreamInputTest extends StreamRig.Case {
 
         m = rig.agent.log().size();
         gesture(a.stage, e(0, ACTION_DOWN, 160, 235));
-        await("grab probe answered", () -> a.pendingTeardown == null || a.pendingTeardown.status == 0);
+        await("grab probe answered", () -> a.pendingTransfer == null || a.pendingTransfer.status == 0);
         idleFor(500);
         int x = a.getCursorX();
         gesture(a.stage, e(0, ACTION_MOVE, 220, 235), e(10, ACTION_UP, 220, 235));

@@ -4,10 +4,13 @@ import static com.alvelix.client.StreamRig.*;
 import static org.junit.Assert.*;
 
 import android.content.*;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.*;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -44,12 +47,19 @@ public class StreamTransferTest extends StreamRig.Case {
         Files.writeString(new File(rig.dir, "grabs/notes.txt").toPath(), "from the Mac");
         // The agent's first grab file lies in stream rows 0 to 99.
         gesture(a.stage, new float[]{0, MotionEvent.ACTION_DOWN, 160, 50});
-        await("grab ready", () -> a.pendingTeardown != null && a.pendingTeardown.status == 1);
+        await("grab ready", () -> a.pendingTransfer != null && a.pendingTransfer.status == 1);
         idleFor(500);
         ClipData lifted = ShadowWindowManagerGlobal.getLastDragClipData();
         Uri uri = lifted.getItemAt(0).getUri();
         rig.log(" sent 12 bytes");
-        assertEquals("from the Mac", new String(a.getContentResolver().openInputStream(uri).readAllBytes()));
+        ContentResolver resolver = a.getContentResolver();
+        assertEquals("from the Mac", new String(resolver.openInputStream(uri).readAllBytes()));
+        assertEquals("text/plain", resolver.getType(uri));
+        try (Cursor c = resolver.query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("notes.txt", c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(12, c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
 
         // No app took it, so the share bar offers it.
         drag(DragEvent.ACTION_DRAG_STARTED, lifted);
@@ -58,6 +68,20 @@ public class StreamTransferTest extends StreamRig.Case {
         a.getShareBar().performClick();
         Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void s16_refusesAGrabThatFailed() throws Exception {
+        File file = new File(rig.dir, "grabs/notes.txt");
+        Files.writeString(file.toPath(), "from the Mac");
+        gesture(a.stage, new float[]{0, MotionEvent.ACTION_DOWN, 160, 50});
+        await("grab ready", () -> a.pendingTransfer != null && a.pendingTransfer.status == 1);
+        // The file changes on the Mac before it is sent: 4 bytes arrive, and the Mac says the grab failed.
+        Files.writeString(file.toPath(), "from");
+        idleFor(500);
+        Uri uri = ShadowWindowManagerGlobal.getLastDragClipData().getItemAt(0).getUri();
+        rig.log(" sent 4 bytes");
+        assertThrows(FileNotFoundException.class, () -> a.getContentResolver().openInputStream(uri));
     }
 
     @Test

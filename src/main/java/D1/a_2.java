@@ -1,4 +1,4 @@
-// D1.a_2: class R8 merged from library statics and one app helper; this file holds the app helper M (H7) and the library forwarders the files call.
+// D1.a_2: class R8 merged from library statics and one app helper; this file holds the app helper M (H7) and, beside it, the library forwarder j the files call.
 package D1;
 
 import android.widget.Toast;
