@@ -114,15 +114,11 @@ public class MainMenuTest {
         return null;
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     /** Opens the Menu and picks a row; returns the sheet that opens. */
     static Dialog menu(MainActivity activity, String row) {
         tap(activity, "Menu");
         Dialog menu = ShadowDialog.getLatestDialog();
-        text(dialog(), row).performClick();
+        text(StreamRig.Case.dialog(), row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
         return ShadowDialog.getLatestDialog();

@@ -159,7 +159,7 @@ public class StreamActivityConnectTest {
         float aspect = (float) a.stage.getWidth() / a.stage.getHeight();
         assertTrue("a stage wider than the Mac's 1512 pt", a.stage.getWidth() / 2 > 1512);
         rig.log("36 resize " + a.stage.getWidth() / 2 + "x");
-        StreamDialogsTest.settle();
+        StreamRig.settle();
         StreamRig.await("the window at the stage's aspect", () -> a.streamInfo.fullW == 1512
                 && Math.abs((float) a.streamInfo.fullW / a.streamInfo.fullH - aspect) < 0.01f);
         assertTrue(a.streamInfo.fullH <= 982);

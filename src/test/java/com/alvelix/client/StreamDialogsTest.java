@@ -68,12 +68,6 @@ public class StreamDialogsTest extends StreamRig.Case {
         return rig.agent.log().stream().filter(l -> l.contains(" 49 context menu")).count();
     }
 
-    static void settle() throws InterruptedException {
-        idleFor(300);
-        Thread.sleep(300);
-        idleFor(0);
-    }
-
     @Test
     public void s13_alertsBellLinksAndNewStreams() throws Exception {
         rig.agent.push("alert Save changes?|Unsaved edits|Save,Cancel");

@@ -98,10 +98,15 @@ final class StreamRig {
     /** The window stream after the resize the stage asks for. */
     StreamActivity settled() throws InterruptedException {
         StreamActivity a = window();
+        settle();
+        return a;
+    }
+
+    /** Runs the UI thread for 300 ms, waits as long for the agent's answers, then runs what they posted. */
+    static void settle() throws InterruptedException {
         idleFor(300);
         Thread.sleep(300);
         idleFor(0);
-        return a;
     }
 
     void log(String text) throws InterruptedException {
