@@ -27,8 +27,8 @@ public final class PairingResult implements Function0 {
         if (success) {
             mainActivity.setConnecting(false);
             mainActivity.setSearching(true);
-            // Checked after setConnecting(false) and setSearching(true), so it reflects those
-            // updates.
+            // isConnecting() reads the Agent's phone-triggered-updates flag from its hello, which
+            // setConnecting(false) and setSearching(true) leave as it is.
             if (mainActivity.isConnecting()) {
                 mainActivity.setHint("Update checks and confirmation appear on the Mac.");
             }

@@ -15,7 +15,6 @@ public final class RoundOutline extends ViewOutlineProvider {
     public final void getOutline(View v, Outline o) {
         B1.i_2.e(v, "v");
         B1.i_2.e(o, "o");
-        // The corner radius is 9 times the stored value, so 3.0 gives 27 px corners.
-        o.setRoundRect(0, 0, v.getWidth(), v.getHeight(), 9 * this.radius);
+        o.setRoundRect(0, 0, v.getWidth(), v.getHeight(), this.radius);
     }
 }

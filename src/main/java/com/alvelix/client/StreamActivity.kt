@@ -940,8 +940,11 @@ class StreamActivity : k_2() {
         if (callback != null) {
             connectivity?.unregisterNetworkCallback(callback)
         }
-        decoder.stop()
-        decoder.decodeThread.quitSafely()
+        // Started without a host, onCreate finished before the decoder existed.
+        if (::decoder.isInitialized) {
+            decoder.stop()
+            decoder.decodeThread.quitSafely()
+        }
         // The close is queued before shutdown. shutdown still runs queued tasks but rejects new
         // ones, so this must come first.
         session?.let { executor.execute(SessionTask(it, 3)) }

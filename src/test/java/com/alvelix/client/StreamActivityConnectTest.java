@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -120,6 +122,11 @@ public class StreamActivityConnectTest {
         assertFalse(b.isFinishing());
         StreamRig.idleFor(1000);
         assertTrue(b.isFinishing());
+
+        // Started without a Mac to show, the screen closes at once and is torn down cleanly.
+        ActivityController<StreamActivity> none = Robolectric.buildActivity(StreamActivity.class).create();
+        assertTrue(none.get().isFinishing());
+        none.destroy();
     }
 
     /** A tap on the stage, whose lift settles a display's viewport. */
