@@ -1,7 +1,6 @@
 package com.alvelix.client;
 
-import static com.alvelix.client.MainActivityTest.await;
-import static com.alvelix.client.MainActivityTest.state;
+import static com.alvelix.client.StreamRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import agent.StandInAgent;
-import app.stream2.PairingContent2;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -61,11 +59,7 @@ public class MacDialogsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("host", InetAddress.getLoopbackAddress().getHostAddress())
                 .putExtra("port", String.valueOf(agent.port())).putExtra("autoconnect", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        await("pairing request", () -> agent.pairingCode() != null);
-        new PairingContent2(activity, state(""), 1).invoke(agent.pairingCode());
-        await("window list", () -> !activity.getMacs().isEmpty());
-        return activity;
+        return MainActivityTest.pair(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), agent);
     }
 
     /** Waits, running the UI thread, until the agent logged a line holding this text. */

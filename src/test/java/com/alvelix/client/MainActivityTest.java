@@ -1,12 +1,12 @@
 package com.alvelix.client;
 
+import static com.alvelix.client.StreamRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -40,7 +40,6 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,27 +82,21 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Runs the UI thread's queue until the condition holds (5 s at most). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     static MutableState<Object> state(Object value) {
         return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
     }
 
-    /** Connects at launch and pairs with the code the agent shows, as the pairing card sends it. */
-    MainActivity paired() throws InterruptedException {
-        MainActivity activity = launch(true);
+    /** Pairs with the code the agent shows, as the pairing card sends it, and waits for the window list. */
+    static MainActivity pair(MainActivity activity, StandInAgent agent) throws InterruptedException {
         await("pairing request", () -> agent.pairingCode() != null);
         new PairingContent2(activity, state(""), 1).invoke(agent.pairingCode());
         await("window list", () -> !activity.getMacs().isEmpty());
         return activity;
+    }
+
+    /** Connects at launch and pairs. */
+    MainActivity paired() throws InterruptedException {
+        return pair(launch(true), agent);
     }
 
     @Test

@@ -29,7 +29,6 @@ import androidx.compose.ui.text.AnnotatedString;
 import agent.StandInAgent;
 import app.stream2.AppLog;
 import app.stream2.BugReporter;
-import app.stream2.PairingContent2;
 import app.stream2.UpdateChecker;
 import updates.UpdateServer;
 
@@ -82,11 +81,7 @@ public class MainMenuTest {
     MainActivity paired() throws InterruptedException {
         prefs.edit().putString("host", InetAddress.getLoopbackAddress().getHostAddress()).putInt("port", agent.port())
                 .putBoolean("connectOnLaunch", true).commit();
-        MainActivity activity = launch();
-        await("pairing request", () -> agent.pairingCode() != null);
-        new PairingContent2(activity, MainActivityTest.state(""), 1).invoke(agent.pairingCode());
-        await("window list", () -> !activity.getMacs().isEmpty());
-        return activity;
+        return MainActivityTest.pair(launch(), agent);
     }
 
     /** Taps the Compose button that shows the label. */
