@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Mac's alerts (M8) and Open/Save/Print panels (M9) on the main screen, against the stand-in agent. */
+/** The Mac's alerts and Open/Save/Print panels on the main screen, against the stand-in agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MacDialogsTest {
@@ -78,7 +78,7 @@ public class MacDialogsTest {
     }
 
     @Test
-    public void m8_showsTheMacsAlertsAndSendsBackTheChosenButton() throws Exception {
+    public void showsTheMacsAlertsAndSendsBackTheChosenButton() throws Exception {
         MainActivity activity = paired();
         agent.push("alert Save changes?|Your edits will be lost.|Save,Don't Save,Cancel");
         AlertDialog alert = nextAlert(null);
@@ -127,7 +127,7 @@ public class MacDialogsTest {
     }
 
     @Test
-    public void m9_mirrorsASavePanelAndAnswersIt() throws Exception {
+    public void mirrorsASavePanelAndAnswersIt() throws Exception {
         Files.write(new File(dir, "grabs/notes.txt").toPath(), "hi".getBytes());
         MainActivity activity = paired();
         agent.push("panel save");

@@ -53,7 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNsdManager;
 
-/** The main screen (jobs M1 to M7, M15, M16), from MainActivity as the launcher starts it, against the stand-in agent. */
+/** The main screen, from MainActivity as the launcher starts it, against the stand-in agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MainActivityTest {
@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m1_findsMacsOnTheNetworkAndConnectsToOne() throws Exception {
+    public void findsMacsOnTheNetworkAndConnectsToOne() throws Exception {
         MainActivity activity = launch(false);
         ShadowNsdManager nsd = Shadow.extract(activity.getSystemService(NsdManager.class));
         NsdManager.DiscoveryListener discovery = nsd.getDiscoveryListeners(MacDiscovery.SERVICE_TYPE).get(0);
@@ -126,7 +126,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m2_connectsByAddressSavesItAndRetriesAfterADrop() throws Exception {
+    public void connectsByAddressSavesItAndRetriesAfterADrop() throws Exception {
         MainActivity activity = launch(false);
         int port = agent.port();
         new MainActivityCallback(activity, 1).invoke(host);
@@ -147,7 +147,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m3_pairsWithTheCodeAndShowsAWrongOneAsRejected() throws Exception {
+    public void pairsWithTheCodeAndShowsAWrongOneAsRejected() throws Exception {
         MainActivity activity = launch(true);
         await("pairing request", () -> agent.pairingCode() != null);
         await("the pairing card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -167,7 +167,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m4_listsWindowsWithIconsAndThumbnailsAndOpensOne() throws Exception {
+    public void listsWindowsWithIconsAndThumbnailsAndOpensOne() throws Exception {
         MainActivity activity = paired();
         await("thumbnails and icons", () -> !activity.agentStatus.getValue().isEmpty() && !activity.agentState.getValue().isEmpty());
         WindowInfo w = activity.getMacs().get(0);
@@ -183,7 +183,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m5_listsDisplaysAndOpensADisplayStream() throws Exception {
+    public void listsDisplaysAndOpensADisplayStream() throws Exception {
         MainActivity activity = paired();
         await("displays", () -> !activity.macStatus.getValue().isEmpty() && !activity.agentVersion.getValue().isEmpty());
         DisplayInfo display = activity.macStatus.getValue().get(1);
@@ -195,7 +195,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m6_closesAWindowOnTheMacFromALongPress() throws Exception {
+    public void closesAWindowOnTheMacFromALongPress() throws Exception {
         MainActivity activity = paired();
         WindowInfo w = activity.getMacs().get(0);
         MutableState<Object> selected = state(null);
@@ -211,7 +211,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m7_launchesAnAppAndOpensItsNewWindow() throws Exception {
+    public void launchesAnAppAndOpensItsNewWindow() throws Exception {
         MainActivity activity = paired();
         await("apps", () -> !activity.candidates.getValue().isEmpty());
         AppEntry app = activity.candidates.getValue().get(0);
@@ -226,7 +226,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m15_connectsAtLaunchAndReopensTheStreamsOpenAtTheLastRun() throws Exception {
+    public void connectsAtLaunchAndReopensTheStreamsOpenAtTheLastRun() throws Exception {
         MainActivity first = paired();
         await("displays", () -> !first.macStatus.getValue().isEmpty());
         DisplayInfo display = first.macStatus.getValue().get(1);
@@ -244,7 +244,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m16_showsTheMacSnapshot() throws Exception {
+    public void showsTheMacSnapshot() throws Exception {
         MainActivity activity = paired();
         await("snapshot", () -> activity.selectedMac.getValue() != null);
         assertTrue(activity.selectedMac.getValue().getWidth() > 0);

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's Menu and update check (jobs M10 to M14), from MainActivity as the launcher starts it. */
+/** The main screen's Menu and update check, from MainActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MainMenuTest {
@@ -126,7 +126,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void m10_showsTheAgentsUpdateStatusFromItsAnswer() throws Exception {
+    public void showsTheAgentsUpdateStatusFromItsAnswer() throws Exception {
         MainActivity activity = paired();
         text(menu(activity, "Settings").getWindow().getDecorView(), "Check for Agent Update").performClick();
         await("up to date", () -> "Mac Agent stand-in 1.0: Agent stand-in 1.0 is up to date".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,7 +137,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void m11_offersANewerVersionAtLaunchOnceADayAndFromTheMenu() throws Exception {
+    public void offersANewerVersionAtLaunchOnceADayAndFromTheMenu() throws Exception {
         checked();
         UpdateServer server = UpdateServerRule.start();
         MainActivity first = launch();
@@ -170,7 +170,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void m12_sendsAProblemReportToTheHost() throws Exception {
+    public void sendsAProblemReportToTheHost() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("beam-updates", 0).edit().putLong("last-check", System.currentTimeMillis()).commit();
         UpdateServer server = UpdateServerRule.start();
         MainActivity activity = launch();
@@ -191,7 +191,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void m13_showsCopiesAndClearsTheConnectionLog() throws Exception {
+    public void showsCopiesAndClearsTheConnectionLog() throws Exception {
         MainActivity activity = launch();
         AppLog.log("[picker] connected to mac.local:9999");
         Dialog log = menu(activity, "Connection Log");
@@ -207,7 +207,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void m14_settingsWriteThePreferencesAndTellTheMacTheAppearance() throws Exception {
+    public void settingsWriteThePreferencesAndTellTheMacTheAppearance() throws Exception {
         MainActivity activity = paired();
         View sheet = menu(activity, "Settings").getWindow().getDecorView();
         ((Switch) ((ViewGroup) text(sheet, "Diagnostics").getParent()).getChildAt(1)).performClick();

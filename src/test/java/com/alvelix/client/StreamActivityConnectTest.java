@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
-/** S1 to S4: connect and show the video, pause in the background, reconnect, close, size the stream to the stage. */
+/** Connect and show the video, pause in the background, reconnect, close, size the stream to the stage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StreamActivityConnectTest {
@@ -43,7 +43,7 @@ public class StreamActivityConnectTest {
     }
 
     @Test
-    public void s1_showsTheVideoAndPausesInTheBackground() throws Exception {
+    public void showsTheVideoAndPausesInTheBackground() throws Exception {
         StreamActivity a = rig.window();
         rig.log("34 stream window 100 fps 60 scale 2");
         assertEquals(2 * a.streamInfo.fullW, a.streamInfo.width);
@@ -78,7 +78,7 @@ public class StreamActivityConnectTest {
     }
 
     @Test
-    public void s2_reconnectsOnNetworkChangesWithBackoffAndByTheButton() throws Exception {
+    public void reconnectsOnNetworkChangesWithBackoffAndByTheButton() throws Exception {
         StreamActivity a = rig.window();
         ConnectivityManager.NetworkCallback watcher = shadowOf(a.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().iterator().next();
         Network wifi = ShadowNetwork.newInstance(1), cellular = ShadowNetwork.newInstance(2);
@@ -103,7 +103,7 @@ public class StreamActivityConnectTest {
     }
 
     @Test
-    public void s3_closesHereAndCountsDownWhenTheMacClosesTheWindow() throws Exception {
+    public void closesHereAndCountsDownWhenTheMacClosesTheWindow() throws Exception {
         StreamActivity a = rig.window();
         App app = (App) a.getApplication();
         assertTrue(app.windows.containsKey("w:100"));
@@ -135,7 +135,7 @@ public class StreamActivityConnectTest {
     }
 
     @Test
-    public void s4_resizesTheWindowToTheStageAndAsksForTheVisiblePartOfADisplay() throws Exception {
+    public void resizesTheWindowToTheStageAndAsksForTheVisiblePartOfADisplay() throws Exception {
         StreamActivity a = rig.window();
         StreamRig.idleFor(250);
         int w = a.stage.getWidth() / 2, h = a.stage.getHeight() / 2;
@@ -160,7 +160,7 @@ public class StreamActivityConnectTest {
 
     @Test
     @Config(qualifiers = "w1800dp-h900dp-xhdpi")
-    public void s4_keepsTheStageAspectWithinTheMacsScreen() throws Exception {
+    public void keepsTheStageAspectWithinTheMacsScreen() throws Exception {
         StreamActivity a = rig.window();
         StreamRig.idleFor(300);
         float aspect = (float) a.stage.getWidth() / a.stage.getHeight();

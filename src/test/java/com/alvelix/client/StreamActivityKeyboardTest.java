@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** S5 to S8: the soft keyboard, hardware keys, the shortcut key bar, following the Mac's focused field. */
+/** The soft keyboard, hardware keys, the shortcut key bar, following the Mac's focused field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StreamActivityKeyboardTest {
@@ -48,7 +48,7 @@ public class StreamActivityKeyboardTest {
     }
 
     @Test
-    public void s5_typesWithTheSoftKeyboard() throws Exception {
+    public void typesWithTheSoftKeyboard() throws Exception {
         StreamActivity a = rig.window();
         a.fabKeyboard.performClick();
         assertTrue(a.keyboardShown && imeShown(a));
@@ -64,7 +64,7 @@ public class StreamActivityKeyboardTest {
     }
 
     @Test
-    public void s6_sendsHardwareKeys() throws Exception {
+    public void sendsHardwareKeys() throws Exception {
         StreamActivity a = rig.window();
         assertTrue(a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_C, 0, KeyEvent.META_META_ON)));
         assertTrue(a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_C, 0, KeyEvent.META_META_ON)));
@@ -97,7 +97,7 @@ public class StreamActivityKeyboardTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h600dp")
-    public void s7_sendsTheShortcutKeyBarsKeys() throws Exception {
+    public void sendsTheShortcutKeyBarsKeys() throws Exception {
         StreamActivity a = rig.window();
         a.fabKeyboard.performClick();
         StreamRig.idleFor(100);
@@ -118,7 +118,7 @@ public class StreamActivityKeyboardTest {
     }
 
     @Test
-    public void s8_followsTheFocusedFieldOnTheMac() throws Exception {
+    public void followsTheFocusedFieldOnTheMac() throws Exception {
         StreamActivity a = rig.window();
         StreamRig.idleFor(250);
         StreamRig.await("the window at the stage size", () -> a.streamInfo.fullH == a.stage.getHeight() / 2);

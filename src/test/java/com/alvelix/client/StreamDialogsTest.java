@@ -21,14 +21,14 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-/** S12 to S14: the menus, the Mac's alerts and requests, the windows sheet. */
+/** The menus, the Mac's alerts and requests, the windows sheet. */
 public class StreamDialogsTest extends StreamRig.Case {
     static String item(PickerPopup popup, int index) {
         return ((MenuItem) ((List<?>) popup.selected).get(index)).title;
     }
 
     @Test
-    public void s12_menuBarPopupAndMacContextMenu() throws Exception {
+    public void menuBarPopupAndMacContextMenu() throws Exception {
         a.fabMenu.performClick();
         PickerPopup menu = a.menuPopup;
         await("menu bar", () -> !menu.loading && menu.window.isShowing());
@@ -69,7 +69,7 @@ public class StreamDialogsTest extends StreamRig.Case {
     }
 
     @Test
-    public void s13_alertsBellLinksAndNewStreams() throws Exception {
+    public void alertsBellLinksAndNewStreams() throws Exception {
         rig.agent.push("alert Save changes?|Unsaved edits|Save,Cancel");
         await("alert", () -> a.dialogs.size() == 1);
         AlertDialog alert = a.dialogs.values().iterator().next();
@@ -100,7 +100,7 @@ public class StreamDialogsTest extends StreamRig.Case {
     }
 
     @Test
-    public void s14_windowsSheet() throws Exception {
+    public void windowsSheet() throws Exception {
         App app = (App) a.getApplication();
         Bitmap thumb = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
         app.windows.put("w:101", new OpenWindow(77, "Notes", thumb));

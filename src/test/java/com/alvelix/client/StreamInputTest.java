@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 
-/** S9 to S11, S18, S19: touch, zoom and pan, the Mac's cursor, the diagnostics line, the title strip. */
+/** Touch, zoom and pan, the Mac's cursor, the diagnostics line, the title strip. */
 public class StreamInputTest extends StreamRig.Case {
     static float[] e(float... row) {
         return row;
@@ -24,7 +24,7 @@ public class StreamInputTest extends StreamRig.Case {
     }
 
     @Test
-    public void s9_tapTwoFingerTapLongPressAndScroll() throws Exception {
+    public void tapTwoFingerTapLongPressAndScroll() throws Exception {
         int m = rig.agent.log().size();
         gesture(a.stage, e(0, ACTION_DOWN, 160, 235), e(50, ACTION_UP, 160, 235));
         sends("0 1 0", m); // tap = click
@@ -51,7 +51,7 @@ public class StreamInputTest extends StreamRig.Case {
     }
 
     @Test
-    public void s10_pinchZoomsAndOneFingerPans() throws Exception {
+    public void pinchZoomsAndOneFingerPans() throws Exception {
         gesture(a.stage, e(0, ACTION_DOWN, 60, 235), e(10, ACTION_POINTER_DOWN, 60, 235, 260, 235),
                 e(20, ACTION_MOVE, 40, 235, 280, 235), e(30, ACTION_MOVE, 20, 235, 300, 235),
                 e(40, ACTION_MOVE, 0, 235, 320, 235), e(50, ACTION_MOVE, -20, 235, 340, 235),
@@ -66,7 +66,7 @@ public class StreamInputTest extends StreamRig.Case {
     }
 
     @Test
-    public void s11_drawsTheMacCursor() throws Exception {
+    public void drawsTheMacCursor() throws Exception {
         rig.agent.push("cursor 24 24");
         await("the pushed cursor", () -> a.cursorView.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) a.cursorView.getDrawable()).getBitmap().getWidth() == 24);
@@ -75,7 +75,7 @@ public class StreamInputTest extends StreamRig.Case {
     }
 
     @Test
-    public void s18_diagnosticsLine() throws Exception {
+    public void diagnosticsLine() throws Exception {
         a.getSharedPreferences("beam", 0).edit().putBoolean("diagnostics", true).commit();
         await("a measured frame rate", () -> a.diagnostics.getText().toString()
                 .matches("[1-9]\\d* fps \u00b7 \\d+\\.\\d Mbps \u00b7 TCP \u00b7 solo \u00b7 \\d+\u00d7\\d+"));
@@ -84,7 +84,7 @@ public class StreamInputTest extends StreamRig.Case {
     }
 
     @Test
-    public void s19_titleStripInSplitScreenButtonsAndInsets() throws Exception {
+    public void titleStripInSplitScreenButtonsAndInsets() throws Exception {
         shadowOf(a).setInMultiWindowMode(true);
         a.onMultiWindowModeChanged(true, a.getResources().getConfiguration());
         assertEquals(View.VISIBLE, a.chromeStrip.getVisibility());

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
-/** S15 to S17: files and text into the Mac, files off the Mac, the clipboard. */
+/** Files and text into the Mac, files off the Mac, the clipboard. */
 public class StreamTransferTest extends StreamRig.Case {
     void drag(int action, ClipData clip) {
         a.stage.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(160).setY(235).setClipData(clip)
@@ -30,7 +30,7 @@ public class StreamTransferTest extends StreamRig.Case {
     }
 
     @Test
-    public void s15_dropsAFileAndTextIntoTheMac() throws Exception {
+    public void dropsAFileAndTextIntoTheMac() throws Exception {
         File file = new File(a.getCacheDir(), "report.txt");
         Files.writeString(file.toPath(), "quarterly numbers");
         ClipData clip = new ClipData("drop", new String[]{"text/plain"}, new ClipData.Item(Uri.fromFile(file)));
@@ -43,7 +43,7 @@ public class StreamTransferTest extends StreamRig.Case {
     }
 
     @Test
-    public void s16_dragsAFileOffTheMacAndSharesIt() throws Exception {
+    public void dragsAFileOffTheMacAndSharesIt() throws Exception {
         Files.writeString(new File(rig.dir, "grabs/notes.txt").toPath(), "from the Mac");
         // The agent's first grab file lies in stream rows 0 to 99.
         gesture(a.stage, new float[]{0, MotionEvent.ACTION_DOWN, 160, 50});
@@ -71,7 +71,7 @@ public class StreamTransferTest extends StreamRig.Case {
     }
 
     @Test
-    public void s16_refusesAGrabThatFailed() throws Exception {
+    public void refusesAGrabThatFailed() throws Exception {
         File file = new File(rig.dir, "grabs/notes.txt");
         Files.writeString(file.toPath(), "from the Mac");
         gesture(a.stage, new float[]{0, MotionEvent.ACTION_DOWN, 160, 50});
@@ -85,7 +85,7 @@ public class StreamTransferTest extends StreamRig.Case {
     }
 
     @Test
-    public void s17_clipboardBothWays() throws Exception {
+    public void clipboardBothWays() throws Exception {
         ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
         clipboard.setPrimaryClip(ClipData.newPlainText("t", "from the phone"));
         sheet().getChildAt(3).performClick();
