@@ -26,8 +26,8 @@ import app.emoji.InitJob
 import app.emoji.InitThreadFactory
 import app.emojistatus.FixedBoolState
 import app.emojistatus.LoadStateCallback
-import app.flow.DataCollector
-import app.flow.DataFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import app.flow.internal.CheckedCollector
 import app.geometry.Offsets
 import app.geometry.Sizes
@@ -60,10 +60,10 @@ import app.beam.StreamConfig
 import app.protocol.StreamListener
 import app.beam.SystemAlertInfo
 import app.beam.PinnedAgent as SystemInfo
-import app.runtime.ObservableState
+import androidx.compose.runtime.State
 import app.runtime.SpringSpec
-import app.runtime.StateFactory
-import app.runtime.StatePolicies
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import app.spec.Delegate
 // The stream tasks under the names used below: ActivityTask2(activity, id, kind) closes the alert (1, 3), file panel (2)
 // or menu (4) with that id; LinkOrReconnectTask(activity, id, url) opens a link the Mac sent; FrameSendTask kind 1
@@ -99,7 +99,7 @@ import kotlin.math.roundToInt
  *
  * [kind] identifies which behaviour this instance provides.
  */
-class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, EasingProvider, StreamListener {
+class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, EasingProvider, StreamListener {
     /** Adapter kind tag. */
     @JvmField
     val kind: Int
@@ -209,7 +209,7 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
         target = context.applicationContext
     }
 
-    constructor(block: suspend DataCollector.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         kind = 8
         target = block
     }
@@ -532,12 +532,12 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
     /**
      * A state loaded as 1 returns a fixed true state without touching the lock.
      */
-    fun fontLoadState(): ObservableState {
+    fun fontLoadState(): State<Boolean> {
         val registry = EmojiRegistry.get()
         if (registry.loadState() == 1) {
             return FixedBoolState(true)
         }
-        val state = StateFactory.create(false, StatePolicies.defaultPolicy)
+        val state = mutableStateOf(false, structuralEqualityPolicy())
         val callback = LoadStateCallback(state, this)
         (registry.lock as ReadWriteLock).writeLock().lock()
         try {
@@ -750,12 +750,12 @@ class MultiTypeAdapter : DataFlow, EmojiLoader, InstallCallback, VectorSpec, Eas
         }
     }
 
-    override suspend fun collect(collector: DataCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // release runs in finally, so it also happens when the block throws or is cancelled.
         val safeCollector = CheckedCollector(collector, coroutineContext)
         try {
             @Suppress("UNCHECKED_CAST")
-            (target as suspend DataCollector.() -> Unit).invoke(safeCollector)
+            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.release()
         }

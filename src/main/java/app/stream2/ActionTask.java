@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.beam.AgentUpdateStatus;
 import app.beam.AlertInfo;
@@ -179,7 +180,7 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
         String message = status.message;
         MainActivity activity = (MainActivity) target;
         activity.setHint(message);
-        D1.a_2.M(activity, status);
+        showAgentUpdateStatus(activity, status);
         return n1.l_2.a;
       }
       case 11: {
@@ -229,6 +230,17 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
     ((Dialog) target).dismiss();
     ((StreamActionCommand) payload).invoke();
     return n1.l_2.a;
+  }
+
+  /**
+   * Kind 10 (UI thread): the Mac Agent's update status. The caller has put the message in the hint
+   * line; this adds it to the connection log and shows it briefly with the version it concerns.
+   */
+  private static void showAgentUpdateStatus(MainActivity activity, AgentUpdateStatus status) {
+    String version = status.version;
+    String text = (version != null && version.length() > 0) ? "Mac Agent " + version + ": " + status.message : status.message;
+    AppLog.log("[agent update] phase " + status.phase + " " + text);
+    Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
   }
 
   /**
