@@ -82,8 +82,8 @@ class PickerListener : Listener {
         wordInstance.setText(TextCharacterIterator(s, endIndex))
     }
 
-    override fun onControlNotice(mirror: AgentUpdateStatus){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 10, mirror)) }
-    override fun onAlert(status: AlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 8, status)) }
+    override fun onUpdateStatus(status: AgentUpdateStatus){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 10, status)) }
+    override fun onAlert(alert: AlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 8, alert)) }
     /**
      * The cancelled flag lets the task run only once, however many menu lists arrive. Setting
      * timedOut first makes later onStop calls do nothing.
@@ -96,31 +96,31 @@ class PickerListener : Listener {
         }
         (target as MainActivity).postToUi(ListUpdate((target as MainActivity), mItems, 1))
     }
-    override fun onMirrorImage(m: MirrorImage){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 9, m)) }
+    override fun onMirrorImage(image: MirrorImage){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 9, image)) }
     override fun onLog(message: String){ AppLog.log("[picker] $message") }
-    override fun onDisplays(pl: ArrayList<*>){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), pl, 0)) }
+    override fun onDisplays(displays: ArrayList<*>){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), displays, 0)) }
     override fun onLayerMenu(menu: LayerMenu){}
-    override fun onIdle(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 9)) }
-    override fun onReconnecting(timestamp: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, timestamp, 2)) }
+    override fun onVersionMismatch(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 9)) }
+    override fun onPanelClosed(panelId: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, panelId, 2)) }
     override fun onAuthenticated(){
         if ((target as MainActivity).timedOut) return
         (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 3))
     }
-    override fun onStreamEnded(){}
-    override fun onStart(){
+    override fun onBell(){}
+    override fun onListChanged(){
         (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 6))
     }
-    override fun onDisplayNotice(info: DisplayNotice){}
-    override fun onHeartbeat(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 10)) }
+    override fun onResizeLimit(limit: DisplayNotice){}
+    override fun onAuthSent(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 10)) }
     /**
      * A null agent throws here, before anything is posted.
      */
-    override fun onSystemInfo(agent: PinnedAgent){
+    override fun onAuthOk(agent: PinnedAgent){
         AppLog.log("[picker] authenticated against pinned agent '${agent!!.name}'")
         (target as MainActivity).postToUi(ActionTask(target as MainActivity, 11, agent))
     }
-    override fun onGrabData(data: ByteArray, timestamp: Long){}
-    override fun onProgress(width: Int, height: Int, timestamp: Long, name: String?){}
+    override fun onGrabData(data: ByteArray, grabId: Long){}
+    override fun onOpenStream(width: Int, height: Int, windowId: Long, title: String?){}
 
     override fun onDisconnected(t: Throwable?){
         // Failures from an older connect attempt are ignored, because only the current attempt
@@ -132,22 +132,22 @@ class PickerListener : Listener {
             }
         }
     }
-    override fun onMirrorState(menu: MirrorPanel){ (target as MainActivity).postToUi(PopupDismisser(target as MainActivity, menu, 1)) }
-    override fun onConnected(){}
+    override fun onPanelOpened(panel: MirrorPanel){ (target as MainActivity).postToUi(PopupDismisser(target as MainActivity, panel, 1)) }
+    override fun onTargetClosed(){}
     override fun onFocusInput(input: FocusInput){}
-    override fun onClipboardData(name: String, data: ByteArray){
+    override fun onAppIcon(name: String, data: ByteArray){
         // decodeByteArray returns null for undecodable bytes, so nothing is posted in that case.
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         if (bitmap!=null){ (target as MainActivity).postToUi(BitmapMapUpdate(target as MainActivity, name, bitmap, 0)) }
     }
-    override fun onVisibilityChanged(connected: Boolean){
-        (target as MainActivity).postToUi(PairingResult(target as MainActivity, connected))
+    override fun onPairResult(ok: Boolean){
+        (target as MainActivity).postToUi(PairingResult(target as MainActivity, ok))
         // The result is always posted, but the follow-up task runs only on connect.
-        if (connected){
+        if (ok){
             (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 4))
         }
     }
-    override fun onStreamConfig(drop: StreamConfig){}
+    override fun onStreamConfig(config: StreamConfig){}
     /**
      * The range is inclusive at both ends, unlike the isXxxAt checks below.
      */
@@ -159,15 +159,15 @@ class PickerListener : Listener {
     fun isWordCharBefore(index: Int): Boolean { val charClass: Boolean = start + 1 <= index && index <= end && CharClass.isWordChar(java.lang.Character.codePointBefore(text!!, index)); return charClass }
     fun isWordCharAt(index: Int): Boolean { val charClass = index < end && start <= index && java.lang.Character.isLetterOrDigit(java.lang.Character.codePointAt(text!!, index)); return charClass }
     fun isLetterAt(index: Int): Boolean { var charClass = false; if (index < end && start <= index) charClass = CharClass.isWordChar(java.lang.Character.codePointAt(text!!, index)); return charClass }
-    override fun onAgentInfo(version: Int, id: Long, agentVersion: String?){
+    override fun onAgentInfo(version: Int, flags: Long, agentVersion: String?){
         (target as MainActivity).connecting=false
         // In mode 1, text and start are the host and port.
         AppLog.log("[picker] connected to $text:$start (v$version, $agentVersion)")
         BugReporter.agentVersion=agentVersion
-        (target as MainActivity).postToUi(StateUpdate(target as MainActivity, agentVersion, id))
+        (target as MainActivity).postToUi(StateUpdate(target as MainActivity, agentVersion, flags))
     }
-    override fun onCameraConfig(nodes: MirrorNodes){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 5, nodes)) }
-    override fun onAgentReady(){
+    override fun onPanelNodes(nodes: MirrorNodes){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 5, nodes)) }
+    override fun onPairRequired(){
         (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 12))
     }
     override fun toString(): String {
@@ -214,37 +214,37 @@ class PickerListener : Listener {
         return gapBuffer.capacity - gapBuffer.gapLength() + outside
     }
 
-    override fun onPausedChanged(t: Boolean){}
-    override fun onGrabFinished(time: Long, duration: Long, flag: Boolean){}
-    override fun onVideoFrame(data: ByteArray, flag: Boolean){}
-    override fun onGrabStatus(timestamp: Long, e: Int, name: String, p: Long){}
-    override fun onAgentMessage(name: String?){}
+    override fun onDropResult(accepted: Boolean){}
+    override fun onGrabFinished(grabId: Long, totalBytes: Long, success: Boolean){}
+    override fun onVideoFrame(frame: ByteArray, keyframe: Boolean){}
+    override fun onGrabStatus(grabId: Long, status: Int, name: String, size: Long){}
+    override fun onClipboardText(text: String?){}
     override fun onApps(items: ArrayList<*>){ (target as MainActivity).postToUi(ListUpdate((target as MainActivity), items, 2)) }
-    override fun onAudioFrame(data: ByteArray, offset: Long){
+    override fun onDisplayThumbnail(data: ByteArray, displayId: Long){
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-        bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, offset, decoded, 1))}
+        bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, displayId, decoded, 1))}
     }
-    override fun onSessionExpired(size: Long){}
+    override fun onContextMenuClosed(menuId: Long){}
     override fun onCursorImage(image: CursorImage){}
-    override fun onLayerUpdate(r: LaunchResult){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 7, r)) }
-    override fun onFileChunk(data: ByteArray, time: Long){
+    override fun onLaunchResult(result: LaunchResult){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 7, result)) }
+    override fun onWindowThumbnail(data: ByteArray, windowId: Long){
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-        bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, time, decoded, 0))}
+        bitmap?.let{decoded->(target as MainActivity).postToUi(StateUpdate(target as MainActivity, windowId, decoded, 0))}
     }
     override fun onMenuLevel(level: MenuLevel){}
     override fun onSnapshot(jpeg: ByteArray){
         val bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(ActionTask(target as MainActivity, 12, decoded))}
     }
-    override fun onNotice(timestamp: Long, eventText: String?){}
+    override fun onOpenUrl(requestId: Long, url: String?){}
     override fun onLayerImage(image: LayerImage){}
-    override fun onDropData(name: String, payload: ByteArray){
+    override fun onAppPathIcon(name: String, payload: ByteArray){
         val bitmap = BitmapFactory.decodeByteArray(payload, 0, payload.size)
         bitmap?.let{decoded->(target as MainActivity).postToUi(BitmapMapUpdate(target as MainActivity, name, decoded, 1))}
     }
-    override fun onSessionStarted(id: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, id, 0)) }
-    override fun onPairingCode(code: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, code, 1)) }
-    override fun onSystemAlert(r: SystemAlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 6, r)) }
+    override fun onAlertClosed(alertId: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, alertId, 0)) }
+    override fun onSystemAlertClosed(alertId: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, alertId, 1)) }
+    override fun onSystemAlert(alert: SystemAlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 6, alert)) }
 
     /**
      * Offsets are in the flattened text. In mode 0, text must already be a String, because every

@@ -43,42 +43,41 @@ import app.pointer.PointerChange
 import app.pointer.PointerSample
 import app.pointer.PointerState
 import app.profile.InstallCallback
-// The listener payloads under this file's names (StreamListener declares them by their app.beam names).
 import app.beam.AlertInfo
-import app.beam.MirrorNodes as CameraConfig
-import app.beam.AgentUpdateStatus as ControlNotice
+import app.beam.MirrorNodes
+import app.beam.AgentUpdateStatus
 import app.beam.CursorImage
 import app.protocol.DisplayNotice
 import app.beam.FocusInput
 import app.beam.LayerImage
 import app.beam.LayerMenu
-import app.beam.LaunchResult as LayerUpdate
+import app.beam.LaunchResult
 import app.beam.MenuLevel
 import app.beam.MirrorImage
-import app.beam.MirrorPanel as MirrorState
+import app.beam.MirrorPanel
 import app.beam.StreamConfig
 import app.protocol.StreamListener
 import app.beam.SystemAlertInfo
-import app.beam.PinnedAgent as SystemInfo
+import app.beam.PinnedAgent
 import androidx.compose.runtime.State
 import app.runtime.SpringSpec
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
 import app.spec.Delegate
-// The stream tasks under the names used below: ActivityTask2(activity, id, kind) closes the alert (1, 3), file panel (2)
+// The stream tasks: ActivityTask2(activity, id, kind) closes the alert (1, 3), file panel (2)
 // or menu (4) with that id; LinkOrReconnectTask(activity, id, url) opens a link the Mac sent; FrameSendTask kind 1
 // opens a stream of another window; ClipboardTask kind 3 sets the phone clipboard; DropFeedbackTask kind 1 tells
 // whether the Mac took a drop.
 import app.stream2.ActivityTask
 import app.stream2.AppLog
 import app.stream2.CacheFileWriter
-import app.stream2.ActivityTask2 as LinkOrReconnectTask
-import app.stream2.LinkOrReconnectTask as NoticeTask
+import app.stream2.ActivityTask2
+import app.stream2.LinkOrReconnectTask
 import app.stream2.ShowMenuTask
-import app.stream2.FrameSendTask as StatusUpdateTask
+import app.stream2.FrameSendTask
 import app.stream2.StreamUiTask
-import app.stream2.ClipboardTask as TextTask
-import app.stream2.DropFeedbackTask as ToggleTask
+import app.stream2.ClipboardTask
+import app.stream2.DropFeedbackTask
 import app.stream2.WriterRegistry
 import app.timeline.TimelineEvent
 import app.view.ViewHolder
@@ -232,17 +231,17 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         e.runOnUiThread(DispatchRunnable(e, 19, alert))
     }
 
-    override fun onStreamEnded() {
+    override fun onBell() {
         val e = target as StreamActivity
         e.runOnUiThread(ActivityTask(e, 22))
     }
 
-    override fun onCameraConfig(config: CameraConfig) {
+    override fun onPanelNodes(nodes: MirrorNodes) {
         val e = target as StreamActivity
-        e.runOnUiThread(DispatchRunnable(e, 10, config))
+        e.runOnUiThread(DispatchRunnable(e, 10, nodes))
     }
 
-    override fun onHeartbeat() {}
+    override fun onAuthSent() {}
 
     override fun onGrabData(data: ByteArray, grabId: Long) {
         // A failed write aborts the writer for that grab. An unknown grabId does nothing.
@@ -303,42 +302,42 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         e.requestKeyframeThrottled()
     }
 
-    override fun onClipboardData(name: String, payload: ByteArray) {}
+    override fun onAppIcon(name: String, png: ByteArray) {}
 
-    override fun onAgentReady() {}
+    override fun onPairRequired() {}
 
     override fun onFocusInput(input: FocusInput) {
         val e = target as StreamActivity
         e.runOnUiThread(DispatchRunnable(e, 16, input))
     }
 
-    override fun onPairingCode(sessionId: Long) {
+    override fun onSystemAlertClosed(alertId: Long) {
         val e = target as StreamActivity
-        e.runOnUiThread(LinkOrReconnectTask(e, sessionId, 3))
+        e.runOnUiThread(ActivityTask2(e, alertId, 3))
     }
 
-    override fun onAgentInfo(code: Int, flags: Long, label: String?) {
+    override fun onAgentInfo(version: Int, flags: Long, agentVersion: String?) {
         (target as StreamActivity).connected = (flags and 1L) != 0L
         val e = target as StreamActivity
         e.statusText = if (e.connected) "Waiting for authentication before enabling Agent updates." else "Update the Agent manually once to enable phone-triggered updates."
     }
 
-    override fun onProgress(stage: Int, value: Int, sessionId: Long, text: String?) {
+    override fun onOpenStream(width: Int, height: Int, windowId: Long, title: String?) {
         val e = target as StreamActivity
-        e.runOnUiThread(StatusUpdateTask(e, sessionId, text, value, stage, 1))
+        e.runOnUiThread(FrameSendTask(e, windowId, title, height, width, 1))
     }
 
-    override fun onSystemInfo(info: SystemInfo) {
+    override fun onAuthOk(agent: PinnedAgent) {
         (target as StreamActivity).helloReceived = true
         if ((target as StreamActivity).connected) {
             val e = target as StreamActivity
-            val version = info.version
+            val version = agent.version
             // A null or blank version gets the text without a version.
             e.statusText = if (version != null && !version.isBlank()) "Agent " + version + " · update checks and confirmation appear on the Mac." else "Update checks and confirmation appear on the Mac."
         }
     }
 
-    override fun onIdle() {}
+    override fun onVersionMismatch() {}
 
     override fun onDisconnected(error: Throwable?) {
         // A null error means nothing is logged or posted. Task 21 is skipped once the activity is
@@ -353,9 +352,9 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         }
     }
 
-    override fun onNotice(sessionId: Long, text: String?) {
+    override fun onOpenUrl(requestId: Long, url: String?) {
         val e = target as StreamActivity
-        e.runOnUiThread(NoticeTask(e, sessionId, text))
+        e.runOnUiThread(LinkOrReconnectTask(e, requestId, url))
     }
 
     override fun onLayerImage(image: LayerImage) {
@@ -395,7 +394,7 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
 
     override fun onAuthenticated() {}
 
-    override fun onAudioFrame(data: ByteArray, timestamp: Long) {}
+    override fun onDisplayThumbnail(png: ByteArray, displayId: Long) {}
 
     override fun isInfinite(): Boolean {
         // The cast only checks that target is a Delegate. The result is always false.
@@ -403,7 +402,7 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         return false
     }
 
-    override fun onConnected() {
+    override fun onTargetClosed() {
         val e = target as StreamActivity
         e.runOnUiThread(ActivityTask(e, 20))
     }
@@ -412,11 +411,11 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         return (target as Delegate).durationNanos(initialValue, targetValue, initialVelocity)
     }
 
-    override fun onFileChunk(data: ByteArray, offset: Long) {}
+    override fun onWindowThumbnail(png: ByteArray, windowId: Long) {}
 
-    override fun onStart() {}
+    override fun onListChanged() {}
 
-    override fun onVisibilityChanged(visible: Boolean) {}
+    override fun onPairResult(ok: Boolean) {}
 
     override fun onGrabStatus(grabId: Long, status: Int, name: String, size: Long) {
         val e = target as StreamActivity
@@ -437,7 +436,7 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         }
     }
 
-    override fun onLayerUpdate(update: LayerUpdate) {}
+    override fun onLaunchResult(result: LaunchResult) {}
 
     override fun onLayerMenu(menu: LayerMenu) {
         val e = target as StreamActivity
@@ -469,14 +468,14 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         return (target as Delegate).endVelocity(initialValue, targetValue, initialVelocity)
     }
 
-    override fun onMirrorState(state: MirrorState) {
+    override fun onPanelOpened(panel: MirrorPanel) {
         val e = target as StreamActivity
-        e.runOnUiThread(DispatchRunnable(e, 15, state))
+        e.runOnUiThread(DispatchRunnable(e, 15, panel))
     }
 
-    override fun onPausedChanged(paused: Boolean) {
+    override fun onDropResult(accepted: Boolean) {
         val e = target as StreamActivity
-        e.runOnUiThread(ToggleTask(paused, e))
+        e.runOnUiThread(DropFeedbackTask(accepted, e))
     }
 
     /**
@@ -573,9 +572,9 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         canvas.translate(left, top)
     }
 
-    override fun onReconnecting(sessionId: Long) {
+    override fun onPanelClosed(panelId: Long) {
         val e = target as StreamActivity
-        e.runOnUiThread(LinkOrReconnectTask(e, sessionId, 2))
+        e.runOnUiThread(ActivityTask2(e, panelId, 2))
     }
 
     fun resolveColor(): Long {
@@ -769,16 +768,16 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         canvas.translate(-Offsets.x(pivot), -Offsets.y(pivot))
     }
 
-    override fun onSessionStarted(sessionId: Long) {
+    override fun onAlertClosed(alertId: Long) {
         val e = target as StreamActivity
-        e.runOnUiThread(LinkOrReconnectTask(e, sessionId, 1))
+        e.runOnUiThread(ActivityTask2(e, alertId, 1))
     }
 
     fun translate(dx: Float, dy: Float) {
         (target as DrawContext).canvas().translate(dx, dy)
     }
 
-    override fun onDropData(name: String, payload: ByteArray) {}
+    override fun onAppPathIcon(path: String, png: ByteArray) {}
 
     override fun onResult(code: Int, data: Serializable?) {
         val s: String = when (code) {
@@ -813,9 +812,9 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         executor.execute(InitJob(this, callback, executor, 0))
     }
 
-    override fun onControlNotice(notice: ControlNotice) {
+    override fun onUpdateStatus(status: AgentUpdateStatus) {
         val e = target as StreamActivity
-        e.runOnUiThread(DispatchRunnable(e, 18, notice))
+        e.runOnUiThread(DispatchRunnable(e, 18, status))
     }
 
     override fun onApps(list: ArrayList<*>) {}
@@ -828,22 +827,22 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
         return (target as Delegate).velocityAt(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
-    override fun onDisplayNotice(notice: DisplayNotice) {
+    override fun onResizeLimit(limit: DisplayNotice) {
         val e = target as StreamActivity
-        e.runOnUiThread(DispatchRunnable(e, 12, notice))
+        e.runOnUiThread(DispatchRunnable(e, 12, limit))
     }
 
     override fun onCompressedProfile() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun onAgentMessage(text: String?) {
+    override fun onClipboardText(text: String?) {
         val e = target as StreamActivity
-        e.runOnUiThread(TextTask(e, text, 3))
+        e.runOnUiThread(ClipboardTask(e, text, 3))
     }
 
-    override fun onSessionExpired(sessionId: Long) {
+    override fun onContextMenuClosed(menuId: Long) {
         val e = target as StreamActivity
-        e.runOnUiThread(LinkOrReconnectTask(e, sessionId, 4))
+        e.runOnUiThread(ActivityTask2(e, menuId, 4))
     }
 }

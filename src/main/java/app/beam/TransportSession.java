@@ -226,21 +226,21 @@ public final class TransportSession {
                 byte[] nonce = rest(b);
                 l.onAgentInfo(version, flags, agentVersion);
                 if (version != VERSION) {
-                    l.onIdle();
+                    l.onVersionMismatch();
                     close();
                     return;
                 }
                 byte[] secret = store.secret(agentId);
                 sendFrame(secret == null ? new byte[0] : hmac(secret, nonce), 2);
-                l.onHeartbeat();
+                l.onAuthSent();
                 return;
             }
-            case 2: l.onSystemInfo(new PinnedAgent(str(b), agentVersion)); l.onAuthenticated(); return;
-            case 3: l.onAgentReady(); return;
+            case 2: l.onAuthOk(new PinnedAgent(str(b), agentVersion)); l.onAuthenticated(); return;
+            case 3: l.onPairRequired(); return;
             case 4: {
                 boolean ok = bool(b);
                 if (ok) store.save(agentId, rest(b));
-                l.onVisibilityChanged(ok);
+                l.onPairResult(ok);
                 return;
             }
             case 7: return;
@@ -254,11 +254,11 @@ public final class TransportSession {
             case 21: { boolean key = (u8(b) & 1) != 0; l.onVideoFrame(rest(b), key); return; }
             case 22: { int w = u16(b), h = u16(b), hx = u16(b), hy = u16(b); l.onCursorImage(new CursorImage(rest(b), w, h, hx, hy)); return; }
             case 23: l.onFocusInput(new FocusInput(b.getShort(), b.getShort(), u16(b), u16(b), bool(b))); return;
-            case 24: l.onAgentMessage(new String(rest(b), StandardCharsets.UTF_8)); return;
-            case 25: l.onStreamEnded(); return;
-            case 26: l.onConnected(); return;
-            case 27: b.getLong(); l.onPausedChanged(bool(b)); return;
-            case 28: l.onNotice(b.getLong(), str(b)); return;
+            case 24: l.onClipboardText(new String(rest(b), StandardCharsets.UTF_8)); return;
+            case 25: l.onBell(); return;
+            case 26: l.onTargetClosed(); return;
+            case 27: b.getLong(); l.onDropResult(bool(b)); return;
+            case 28: l.onOpenUrl(b.getLong(), str(b)); return;
             case 29: {
                 long id = b.getLong();
                 int style = u8(b);
@@ -270,28 +270,28 @@ public final class TransportSession {
                 return;
             }
             case 30: l.onSystemAlert(new SystemAlertInfo(b.getLong(), u8(b), str(b), str(b), str(b))); return;
-            case 31: l.onSessionStarted(b.getLong()); return;
-            case 35: l.onPairingCode(b.getLong()); return;
-            case 40: l.onDisplayNotice(new DisplayNotice(u16(b), u16(b))); return;
-            case 41: { long id = u32(b); int w = u16(b), h = u16(b); l.onProgress(w, h, id, str(b)); return; }
+            case 31: l.onAlertClosed(b.getLong()); return;
+            case 35: l.onSystemAlertClosed(b.getLong()); return;
+            case 40: l.onResizeLimit(new DisplayNotice(u16(b), u16(b))); return;
+            case 41: { long id = u32(b); int w = u16(b), h = u16(b); l.onOpenStream(w, h, id, str(b)); return; }
             case 44: { ArrayList<Integer> path = intList(b); l.onMenuLevel(new MenuLevel(path, menuItems(b))); return; }
             case 45: { long id = b.getLong(); ArrayList<Integer> path = intList(b); l.onLayerMenu(new LayerMenu(id, path, menuItems(b))); return; }
-            case 46: l.onSessionExpired(b.getLong()); return;
+            case 46: l.onContextMenuClosed(b.getLong()); return;
             case 47: l.onLayerImage(new LayerImage(b.getLong(), b.getShort(), b.getShort(), u16(b), u16(b), rest(b))); return;
-            case 54: { long id = u32(b); l.onFileChunk(rest(b), id); return; }
-            case 56: { long id = u32(b); l.onAudioFrame(rest(b), id); return; }
-            case 60: l.onMirrorState(new MirrorPanel(u32(b), u8(b))); return;
+            case 54: { long id = u32(b); l.onWindowThumbnail(rest(b), id); return; }
+            case 56: { long id = u32(b); l.onDisplayThumbnail(rest(b), id); return; }
+            case 60: l.onPanelOpened(new MirrorPanel(u32(b), u8(b))); return;
             case 61: {
                 long panelId = u32(b);
                 int gen = b.getInt();
                 int n = u16(b);
                 ArrayList<MirrorNode> nodes = new ArrayList<>(n);
                 for (int i = 0; i < n; i++) nodes.add(new MirrorNode(u16(b), u8(b), u8(b), u16(b), str(b), str(b)));
-                l.onCameraConfig(new MirrorNodes(panelId, gen, nodes));
+                l.onPanelNodes(new MirrorNodes(panelId, gen, nodes));
                 return;
             }
             case 62: { long id = u32(b); int gen = b.getInt(); l.onMirrorImage(new MirrorImage(id, gen, rest(b))); return; }
-            case 63: l.onReconnecting(u32(b)); return;
+            case 63: l.onPanelClosed(u32(b)); return;
             case 65: {
                 int n = u16(b);
                 ArrayList<WindowInfo> list = new ArrayList<>(n);
@@ -318,11 +318,11 @@ public final class TransportSession {
                 l.onApps(list);
                 return;
             }
-            case 68: l.onLayerUpdate(new LaunchResult(bool(b), u32(b), str(b), str(b), u16(b), u16(b))); return;
-            case 69: l.onControlNotice(new AgentUpdateStatus(u8(b), str(b), str(b))); return;
-            case 70: l.onStart(); return;
-            case 73: l.onClipboardData(str(b), rest(b)); return;
-            case 74: l.onDropData(str(b), rest(b)); return;
+            case 68: l.onLaunchResult(new LaunchResult(bool(b), u32(b), str(b), str(b), u16(b), u16(b))); return;
+            case 69: l.onUpdateStatus(new AgentUpdateStatus(u8(b), str(b), str(b))); return;
+            case 70: l.onListChanged(); return;
+            case 73: l.onAppIcon(str(b), rest(b)); return;
+            case 74: l.onAppPathIcon(str(b), rest(b)); return;
             case 87: l.onGrabStatus(b.getLong(), u8(b), str(b), b.getLong()); return;
             case 88: { long id = b.getLong(); l.onGrabData(rest(b), id); return; }
             case 89: l.onGrabFinished(b.getLong(), b.getLong(), bool(b)); return;

@@ -18,26 +18,25 @@ import app.beam.SystemAlertInfo
 /**
  * What a TransportSession hands on: one callback for each message the agent sends, plus [onDisconnected]
  * for a lost connection. Called on the session's reader thread. The stream screen implements it as
- * MultiTypeAdapter, the main screen as PickerListener (mode 1). Several names say less than the message:
- * the comment gives the message.
+ * MultiTypeAdapter, the main screen as PickerListener (mode 1).
  */
 interface StreamListener {
     /** HELLO: protocol version, flags (bit 0: the agent takes phone-triggered updates), agent version. */
-    fun onAgentInfo(code: Int, flags: Long, label: String?)
+    fun onAgentInfo(version: Int, flags: Long, agentVersion: String?)
     /** The protocol versions differ. */
-    fun onIdle()
+    fun onVersionMismatch()
     /** Authentication is under way. */
-    fun onHeartbeat()
+    fun onAuthSent()
     /** The agent needs this phone paired: it shows a six-digit code. */
-    fun onAgentReady()
+    fun onPairRequired()
     /** The pairing result. */
-    fun onVisibilityChanged(visible: Boolean)
+    fun onPairResult(ok: Boolean)
     /** Authenticated against a paired agent. */
-    fun onSystemInfo(info: PinnedAgent)
+    fun onAuthOk(agent: PinnedAgent)
     /** Authenticated and ready: the lists may be asked for. */
     fun onAuthenticated()
     /** The window list changed on the Mac. */
-    fun onStart()
+    fun onListChanged()
     /** A line for the connection log. */
     fun onLog(message: String)
     /** The connection was lost (null when closed on purpose). Not a message. */
@@ -48,19 +47,19 @@ interface StreamListener {
     fun onDisplays(list: ArrayList<*>)
     fun onApps(list: ArrayList<*>)
     /** App icon by app name. */
-    fun onClipboardData(name: String, payload: ByteArray)
+    fun onAppIcon(name: String, png: ByteArray)
     /** App icon by bundle path. */
-    fun onDropData(name: String, payload: ByteArray)
+    fun onAppPathIcon(path: String, png: ByteArray)
     /** Window thumbnail. */
-    fun onFileChunk(data: ByteArray, offset: Long)
+    fun onWindowThumbnail(png: ByteArray, windowId: Long)
     /** Display thumbnail. */
-    fun onAudioFrame(data: ByteArray, timestamp: Long)
+    fun onDisplayThumbnail(png: ByteArray, displayId: Long)
     /** The Mac's snapshot image. */
     fun onSnapshot(jpeg: ByteArray)
     /** An app launch result. */
-    fun onLayerUpdate(update: LaunchResult)
+    fun onLaunchResult(result: LaunchResult)
     /** The agent's update status. */
-    fun onControlNotice(notice: AgentUpdateStatus)
+    fun onUpdateStatus(status: AgentUpdateStatus)
 
     /** Stream config, video access unit, cursor image, focused text field. */
     fun onStreamConfig(config: StreamConfig)
@@ -68,35 +67,35 @@ interface StreamListener {
     fun onCursorImage(image: CursorImage)
     fun onFocusInput(input: FocusInput)
     /** The largest size the window may be resized to. */
-    fun onDisplayNotice(notice: DisplayNotice)
+    fun onResizeLimit(limit: DisplayNotice)
     /** The window closed on the Mac. */
-    fun onConnected()
+    fun onTargetClosed()
     /** The alert sound. */
-    fun onStreamEnded()
+    fun onBell()
     /** The Mac asks for a stream of another window. */
-    fun onProgress(stage: Int, value: Int, sessionId: Long, text: String?)
+    fun onOpenStream(width: Int, height: Int, windowId: Long, title: String?)
     /** The Mac's clipboard text. */
-    fun onAgentMessage(text: String?)
+    fun onClipboardText(text: String?)
     /** The Mac asks to open a link (request id, url). */
-    fun onNotice(sessionId: Long, text: String?)
+    fun onOpenUrl(requestId: Long, url: String?)
     /** Whether the Mac took a drop. */
-    fun onPausedChanged(paused: Boolean)
+    fun onDropResult(accepted: Boolean)
 
     /** Alert and its close, system alert and its close. */
     fun onAlert(alert: AlertInfo)
-    fun onSessionStarted(sessionId: Long)
+    fun onAlertClosed(alertId: Long)
     fun onSystemAlert(alert: SystemAlertInfo)
-    fun onPairingCode(sessionId: Long)
+    fun onSystemAlertClosed(alertId: Long)
     /** Open/Save/Print panel: opened, its nodes, its picture, closed. */
-    fun onMirrorState(state: MirrorPanel)
-    fun onCameraConfig(config: MirrorNodes)
+    fun onPanelOpened(panel: MirrorPanel)
+    fun onPanelNodes(nodes: MirrorNodes)
     fun onMirrorImage(image: MirrorImage)
-    fun onReconnecting(sessionId: Long)
+    fun onPanelClosed(panelId: Long)
     /** Menu bar level, context menu, its picture, its close. */
     fun onMenuLevel(level: MenuLevel)
     fun onLayerMenu(menu: LayerMenu)
     fun onLayerImage(image: LayerImage)
-    fun onSessionExpired(sessionId: Long)
+    fun onContextMenuClosed(menuId: Long)
     /** Grab (a file dragged off the Mac): status, data, finished. */
     fun onGrabStatus(grabId: Long, status: Int, name: String, size: Long)
     fun onGrabData(data: ByteArray, grabId: Long)

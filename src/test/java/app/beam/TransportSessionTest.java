@@ -76,7 +76,7 @@ public class TransportSessionTest {
         // Paired as the main screen pairs (its test checks that), so that the session authenticates.
         TransportSession s = session(new AgentStore(new File(dir, "pairing")));
         s.connect();
-        await("onAgentReady", a -> true);
+        await("onPairRequired", a -> true);
         s.sendPairingCode(agent.pairingCode());
         await("onAuthenticated", a -> true);
 
@@ -105,7 +105,7 @@ public class TransportSessionTest {
         s.sendFrame(b.toByteArray(), 36);
         await("onStreamConfig", a -> ((StreamConfig) a[0]).fullW == 640);
         s.sendCounter(0, first.id);
-        await("onConnected", a -> true);
+        await("onTargetClosed", a -> true);
 
         assertTrue(agent.awaitLog("c1 1 hello v1 from 'Test Phone'", 1000));
         assertTrue(agent.awaitLog("c1 33 subscribe", 1000));
