@@ -85,13 +85,13 @@ class PickerListener : Listener {
     override fun onUpdateStatus(status: AgentUpdateStatus){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 10, status)) }
     override fun onAlert(alert: AlertInfo){ (target as MainActivity).postToUi(ActionTask(target as MainActivity, 8, alert)) }
     /**
-     * The cancelled flag lets the task run only once, however many menu lists arrive. Setting
-     * timedOut first makes later onStop calls do nothing.
+     * The windowsRequested flag lets the task run only once, however many window lists arrive. Setting
+     * windowsReceived first makes later onAuthenticated calls do nothing.
      */
     override fun onWindows(mItems: ArrayList<*>){
-        (target as MainActivity).timedOut = true
-        if (!(target as MainActivity).cancelled) {
-            (target as MainActivity).cancelled = true
+        (target as MainActivity).windowsReceived = true
+        if (!(target as MainActivity).windowsRequested) {
+            (target as MainActivity).windowsRequested = true
             (target as MainActivity).executor.execute(MainActivityTask(this, target as MainActivity))
         }
         (target as MainActivity).postToUi(ListUpdate((target as MainActivity), mItems, 1))
@@ -103,7 +103,7 @@ class PickerListener : Listener {
     override fun onVersionMismatch(){ (target as MainActivity).postToUi(MainActivityAction(target as MainActivity, 9)) }
     override fun onPanelClosed(panelId: Long){ (target as MainActivity).postToUi(ConnectionClose(target as MainActivity, panelId, 2)) }
     override fun onAuthenticated(){
-        if ((target as MainActivity).timedOut) return
+        if ((target as MainActivity).windowsReceived) return
         (target as MainActivity).executor.execute(MainActivityTask(target as MainActivity, 3))
     }
     override fun onBell(){}

@@ -64,7 +64,7 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
         String message = (String) payload;
         activity.setStatus(message);
         activity.setConnected(false);
-        activity.scheduleHintDismiss();
+        activity.scheduleReconnect();
         return n1.l_2.a;
       }
       case 2: {
@@ -185,11 +185,11 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
       }
       case 11: {
         MainActivity activity = (MainActivity) target;
-        activity.setConnecting(false);
+        activity.setAuthPending(false);
         String agent = ((PinnedAgent) payload).name;
         activity.setStatus("connected \u00b7 " + agent);
-        activity.setSearching(true);
-        if (activity.isConnecting()) {
+        activity.setAuthenticated(true);
+        if (activity.isAgentUpdatable()) {
           String what = (agent != null && !kotlin.text.StringsKt.isBlank(agent)) ? ("Agent " + agent + " \u00b7 update checks and confirmation appear on the Mac.") : "Update checks and confirmation appear on the Mac.";
           activity.setHint(what);
         }
@@ -197,7 +197,7 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
       }
       case 12: {
         androidx.compose.ui.graphics.ImageBitmap bitmap = androidx.compose.ui.graphics.AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
-        ((MainActivity) target).selectedMac.setValue(bitmap);
+        ((MainActivity) target).macSnapshot.setValue(bitmap);
         return n1.l_2.a;
       }
       case 13: {

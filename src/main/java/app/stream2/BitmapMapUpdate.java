@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
- * kind 0 stores the bitmap in agentState, and any other kind stores it in appSearchText, keyed by
+ * kind 0 stores the bitmap in appIcons, and any other kind stores it in appPathIcons, keyed by
  * string.
  */
 public final class BitmapMapUpdate implements Function0 {
@@ -38,7 +38,7 @@ public final class BitmapMapUpdate implements Function0 {
         switch (kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                Map map = (Map) activity.agentState.getValue();
+                Map map = (Map) activity.appIcons.getValue();
                 ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(this.bitmap);
                 String key = this.key;
                 Map updated;
@@ -51,12 +51,12 @@ public final class BitmapMapUpdate implements Function0 {
                     copy.put(key, image);
                     updated = copy;
                 }
-                activity.agentState.setValue(updated);
+                activity.appIcons.setValue(updated);
                 return unit;
             }
             default: {
                 MainActivity activity = this.activity;
-                Map map = (Map) activity.appSearchText.getValue();
+                Map map = (Map) activity.appPathIcons.getValue();
                 ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(this.bitmap);
                 String key = this.key;
                 Map updated;
@@ -67,7 +67,7 @@ public final class BitmapMapUpdate implements Function0 {
                     copy.put(key, image);
                     updated = copy;
                 }
-                activity.appSearchText.setValue(updated);
+                activity.appPathIcons.setValue(updated);
                 return unit;
             }
         }

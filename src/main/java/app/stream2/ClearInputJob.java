@@ -12,8 +12,8 @@ import androidx.compose.ui.focus.FocusRequester;
 import kotlin.ResultKt;
 
 /**
- * Coroutine that clears the input text and refreshes the presenter, but only while the activity is
- * scanning.
+ * Coroutine that clears the input text and refreshes the presenter, but only while the pairing
+ * code stands rejected.
  */
 public final class ClearInputJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -47,7 +47,7 @@ public final class ClearInputJob extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         int i = MainActivity.ZERO;
         MainActivity mainActivity = activity;
-        // When the activity is not scanning, the job ends without touching inputState or the
+        // When the code is not rejected, the job ends without touching inputState or the
         // presenter.
         if (mainActivity.isPairCodeRejected()) {
             // inputState is cleared before refresh runs.

@@ -35,7 +35,7 @@ public final class DeviceDropdownContent implements Function3 {
             MainActivity mainActivity = this.activity;
             // One item per entry of results, in list order. An empty list leaves the menu with no
             // items.
-            Iterator iterator = ((List) mainActivity.results.getValue()).iterator();
+            Iterator iterator = ((List) mainActivity.nearbyMacs.getValue()).iterator();
             while (iterator.hasNext()) {
                 DiscoveredMac it = (DiscoveredMac) iterator.next();
                 ComposableLambda content = N.g_2.b(-1201483824, new ComposeSlot(0, it), $composer2);

@@ -17,7 +17,7 @@ import app.beam.WindowInfo;
 
 /**
  * kind 0 filters displays, kind 1 orders windows by the saved macs, and any other kind stores
- * candidates unchanged.
+ * macApps unchanged.
  */
 public final class ListUpdate implements Function0 {
     public final int kind;
@@ -47,13 +47,13 @@ public final class ListUpdate implements Function0 {
                         visible.add(next);
                     }
                 }
-                activity.macStatus.setValue(visible);
+                activity.macDisplays.setValue(visible);
                 return unit;
             case 1:
                 int zero = MainActivity.ZERO;
                 // The panel is hidden before the list is published.
                 activity.setShowPanel(false);
-                List macs = activity.getMacs();
+                List macs = activity.getMacWindows();
                 ArrayList result = items;
                 // With no saved macs, items keep their incoming order.
                 if (!macs.isEmpty()) {
@@ -100,10 +100,10 @@ public final class ListUpdate implements Function0 {
                     // [2,4], so the result is [3,1,2,4].
                     result = new ArrayList(CollectionsKt.plus((java.util.Collection) ordered, (Iterable) rest));
                 }
-                activity.macs.setValue(result);
+                activity.macWindows.setValue(result);
                 return unit;
             default:
-                activity.candidates.setValue(items);
+                activity.macApps.setValue(items);
                 return unit;
         }
     }

@@ -46,7 +46,7 @@ public final class MacListLambda implements Function3 {
                     composer.skipToGroupEnd();
                 } else {
                     MainActivity mainActivity = activity;
-                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.agentState.getValue()).get(label);
+                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.appIcons.getValue()).get(label);
                     // extra is read as a List in kind 0 but as a MutableValue in the other kind,
                     // so callers must pass the matching type.
                     int size = ((List) extra).size();
@@ -60,7 +60,7 @@ public final class MacListLambda implements Function3 {
                 ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(w, "w");
                 MainActivity mainActivity2 = activity;
-                Map statuses = (Map) mainActivity2.agentStatus.getValue();
+                Map statuses = (Map) mainActivity2.windowThumbnails.getValue();
                 long id = w.id;
                 // Keys are the boxed long window ids, and a missing id gives a null icon.
                 ImageBitmap icon2 = (ImageBitmap) statuses.get(id);

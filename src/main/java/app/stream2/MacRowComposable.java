@@ -63,7 +63,7 @@ public final class MacRowComposable extends Lambda implements Function4 {
                     composer.startReplaceableGroup(1724096554);
                     WindowInfo windowInfo = (WindowInfo) entry.getValue();
                     MainActivity mainActivity = (MainActivity) owner;
-                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.agentState.getValue()).get(windowInfo.app);
+                    ImageBitmap icon = (ImageBitmap) ((Map) mainActivity.appIcons.getValue()).get(windowInfo.app);
                     String title = windowInfo.title;
                     // An empty window title falls back to a fixed prompt.
                     String subtitle = title.length() == 0 ? "attach to the open window" : title;
@@ -106,7 +106,7 @@ public final class MacRowComposable extends Lambda implements Function4 {
                     composer2.startReplaceableGroup(490286637);
                     AppEntry appEntry = (AppEntry) entry2.getValue();
                     MainActivity mainActivity2 = (MainActivity) owner;
-                    ImageBitmap icon2 = (ImageBitmap) ((Map) mainActivity2.appSearchText.getValue()).get(appEntry.path);
+                    ImageBitmap icon2 = (ImageBitmap) ((Map) mainActivity2.appPathIcons.getValue()).get(appEntry.path);
                     LaunchAction launchAction2 = LaunchAction.LAUNCH;
                     composer2.startReplaceableGroup(-1746271574);
                     // The middle term tests item2. When the item bits hold neither 2 nor 4, the

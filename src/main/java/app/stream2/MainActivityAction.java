@@ -66,19 +66,19 @@ public final class MainActivityAction implements kotlin.jvm.functions.Function0 
                 // Case 9 stops the connect attempt by clearing the in-progress flag and searching,
                 // after setting the status text and the hint.
                 activity.setStatus("protocol mismatch — update the Mac Agent manually");
-                activity.connectInProgress.setValue(Boolean.FALSE);
-                activity.setSearching(false);
+                activity.agentUpdatable.setValue(Boolean.FALSE);
+                activity.setAuthenticated(false);
                 activity.setHint("Update the Agent manually once to enable phone-triggered updates.");
                 return unit;
             case 10:
                 int i13 = MainActivity.ZERO;
-                activity.setConnecting(true);
+                activity.setAuthPending(true);
                 return unit;
             case 11:
                 int i14 = MainActivity.ZERO;
                 activity.setStatus("disconnected — retrying");
                 activity.setConnected(false);
-                activity.scheduleHintDismiss();
+                activity.scheduleReconnect();
                 return unit;
             default:
                 // Any kind outside 0..11 shows the panel.

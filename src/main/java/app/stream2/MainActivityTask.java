@@ -26,9 +26,9 @@ public final class MainActivityTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                // Clears hintShown first, then reconnects only if not connected and the activity
+                // Clears reconnectScheduled first, then reconnects only if not connected and the activity
                 // is not finishing.
-                mainActivity.hintShown = false;
+                mainActivity.reconnectScheduled = false;
                 if (!mainActivity.isConnected() && !mainActivity.isFinishing()) {
                     mainActivity.connect();
                     break;

@@ -44,7 +44,7 @@ public final class PairingContent2 implements Function1 {
                 Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
                 // The two recents items are added only when at least one recent exists; an empty
                 // list adds nothing above the app groups.
-                if (!((List) this.activity.macStatus.getValue()).isEmpty()) {
+                if (!((List) this.activity.macDisplays.getValue()).isEmpty()) {
                     r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(-757907562, true, new ScreensContent(this.activity, 2)));
                     r.f_2.a($this$LazyColumn, ComposableLambdaKt.composableLambdaInstance(1534436415, true, new ScreensContent(this.activity, 4)));
                 }
@@ -77,7 +77,7 @@ public final class PairingContent2 implements Function1 {
                 MainActivity mainActivity = this.activity;
                 // Any edit of the code stops a running scan.
                 if (mainActivity.isPairCodeRejected()) {
-                    mainActivity.scanning.setValue(Boolean.FALSE);
+                    mainActivity.pairCodeRejected.setValue(Boolean.FALSE);
                 }
                 StringBuilder digitsBuilder = new StringBuilder();
                 for (int i = 0; i < s.length(); i++) {

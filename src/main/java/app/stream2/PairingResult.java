@@ -18,18 +18,17 @@ public final class PairingResult implements Function0 {
     public final Object invoke() {
         boolean success = this.isSuccess;
         MainActivity mainActivity = this.activity;
-        // Failure leaves scanning true, and success clears it.
-        mainActivity.scanning.setValue(Boolean.valueOf(!success));
+        // Failure leaves pairCodeRejected true, and success clears it.
+        mainActivity.pairCodeRejected.setValue(Boolean.valueOf(!success));
         if (success) {
             mainActivity.setShowPanel(false);
         }
         mainActivity.setStatus(success ? "paired" : "pairing failed");
         if (success) {
-            mainActivity.setConnecting(false);
-            mainActivity.setSearching(true);
-            // isConnecting() reads the Agent's phone-triggered-updates flag from its hello, which
-            // setConnecting(false) and setSearching(true) leave as it is.
-            if (mainActivity.isConnecting()) {
+            mainActivity.setAuthPending(false);
+            mainActivity.setAuthenticated(true);
+            // isAgentUpdatable() reads the Agent's phone-triggered-updates flag from its hello.
+            if (mainActivity.isAgentUpdatable()) {
                 mainActivity.setHint("Update checks and confirmation appear on the Mac.");
             }
         }

@@ -70,7 +70,7 @@ public final class ScreensContent implements Function3 {
                     int i3 = MainActivity.ZERO;
                     MainActivity mainActivity2 = this.activity;
                     // The count is the size of the current status list, read again on every draw.
-                    mainActivity2.windowCount(null, "Screens", ((List) mainActivity2.macStatus.getValue()).size(), true, composer3, 3126, 0);
+                    mainActivity2.windowCount(null, "Screens", ((List) mainActivity2.macDisplays.getValue()).size(), true, composer3, 3126, 0);
                 }
                 return unit;
             case 3:
@@ -80,7 +80,7 @@ public final class ScreensContent implements Function3 {
                 Intrinsics.checkNotNullParameter(display, "d");
                 MainActivity mainActivity3 = this.activity;
                 // The thumbnail may be null when there is no entry for this display id.
-                final ImageBitmap painter = (ImageBitmap) ((Map) mainActivity3.agentVersion.getValue()).get(Long.valueOf(display.id));
+                final ImageBitmap painter = (ImageBitmap) ((Map) mainActivity3.displayThumbnails.getValue()).get(Long.valueOf(display.id));
                 final int i4 = display.width;
                 int i5 = display.height;
                 // Width over height, for example 1920x1080 gives about 1.78. A height of zero or
@@ -118,7 +118,7 @@ public final class ScreensContent implements Function3 {
                 } else {
                     int i6 = MainActivity.ZERO;
                     MainActivity mainActivity4 = this.activity;
-                    List list = (List) mainActivity4.macStatus.getValue();
+                    List list = (List) mainActivity4.macDisplays.getValue();
                     composer5.startReplaceGroup(1849434622);
                     Object rememberedValue2 = composer5.rememberedValue();
                     Object obj4 = rememberedValue2;

@@ -53,7 +53,7 @@ public final class StateUpdate implements Function0 {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                Map map = (Map) activity.agentStatus.getValue();
+                Map map = (Map) activity.windowThumbnails.getValue();
                 Long key = id;
                 ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
                 Map updated;
@@ -67,11 +67,11 @@ public final class StateUpdate implements Function0 {
                     copy.put(key, image);
                     updated = copy;
                 }
-                activity.agentStatus.setValue(updated);
+                activity.windowThumbnails.setValue(updated);
                 return unit;
             }
             case 1: {
-                Map map = (Map) activity.agentVersion.getValue();
+                Map map = (Map) activity.displayThumbnails.getValue();
                 Long key = id;
                 ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap((Bitmap) payload);
                 Map updated;
@@ -82,7 +82,7 @@ public final class StateUpdate implements Function0 {
                     copy.put(key, image);
                     updated = copy;
                 }
-                activity.agentVersion.setValue(updated);
+                activity.displayThumbnails.setValue(updated);
                 return unit;
             }
             default: {
@@ -92,8 +92,8 @@ public final class StateUpdate implements Function0 {
                 activity.setStatus(status);
                 activity.setConnected(true);
                 // Only bit 0 counts: flags 3 gives true, flags 2 gives false.
-                activity.connectInProgress.setValue(Boolean.valueOf((id & 1) != 0));
-                activity.setHint(activity.isConnecting() ? "Waiting for authentication before enabling Agent updates." : "Update the Agent manually once to enable phone-triggered updates.");
+                activity.agentUpdatable.setValue(Boolean.valueOf((id & 1) != 0));
+                activity.setHint(activity.isAgentUpdatable() ? "Waiting for authentication before enabling Agent updates." : "Update the Agent manually once to enable phone-triggered updates.");
                 return unit;
             }
         }

@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 6:
                 // On the UI thread: the Macs found on the local network (MacDiscovery).
-                ((MainActivity) target).results.setValue((java.util.List) payload);
+                ((MainActivity) target).nearbyMacs.setValue((java.util.List) payload);
                 return;
             case 7: {
                 // Runs on MainActivity's executor. The Mac answers with the pairing result.

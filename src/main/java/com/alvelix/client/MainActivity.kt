@@ -110,29 +110,29 @@ class MainActivity : ComponentActivity() {
     @JvmField val host: MutableState<String> = mutableStateOf("")
     @JvmField val port: MutableState<String> = mutableStateOf("9999")
     /** The Mac's windows, kept in the order they were first shown. */
-    @JvmField val macs: MutableState<List<WindowInfo>> = mutableStateOf(emptyList())
+    @JvmField val macWindows: MutableState<List<WindowInfo>> = mutableStateOf(emptyList())
     /** The Mac's displays. */
-    @JvmField val macStatus: MutableState<List<DisplayInfo>> = mutableStateOf(emptyList())
+    @JvmField val macDisplays: MutableState<List<DisplayInfo>> = mutableStateOf(emptyList())
     /** Apps that can be launched on the Mac. */
-    @JvmField val candidates: MutableState<List<AppEntry>> = mutableStateOf(emptyList())
+    @JvmField val macApps: MutableState<List<AppEntry>> = mutableStateOf(emptyList())
     /** Macs found on the local network. */
-    @JvmField val results: MutableState<List<DiscoveredMac>> = mutableStateOf(emptyList())
+    @JvmField val nearbyMacs: MutableState<List<DiscoveredMac>> = mutableStateOf(emptyList())
     /** App icons by app name. */
-    @JvmField val agentState: MutableState<Map<String, ImageBitmap>> = mutableStateOf(emptyMap())
+    @JvmField val appIcons: MutableState<Map<String, ImageBitmap>> = mutableStateOf(emptyMap())
     /** App icons by bundle path. */
-    @JvmField val appSearchText: MutableState<Map<String, ImageBitmap>> = mutableStateOf(emptyMap())
+    @JvmField val appPathIcons: MutableState<Map<String, ImageBitmap>> = mutableStateOf(emptyMap())
     /** Window thumbnails by window id. */
-    @JvmField val agentStatus: MutableState<Map<Long, ImageBitmap>> = mutableStateOf(emptyMap())
+    @JvmField val windowThumbnails: MutableState<Map<Long, ImageBitmap>> = mutableStateOf(emptyMap())
     /** Display thumbnails by display id. */
-    @JvmField val agentVersion: MutableState<Map<Long, ImageBitmap>> = mutableStateOf(emptyMap())
+    @JvmField val displayThumbnails: MutableState<Map<Long, ImageBitmap>> = mutableStateOf(emptyMap())
     /** The Mac's snapshot image. */
-    @JvmField val selectedMac: MutableState<ImageBitmap?> = mutableStateOf(null)
+    @JvmField val macSnapshot: MutableState<ImageBitmap?> = mutableStateOf(null)
     /** The pairing code was rejected. */
-    @JvmField val scanning: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val pairCodeRejected: MutableState<Boolean> = mutableStateOf(false)
     /** An app launch is in flight. */
     @JvmField val launching: MutableState<Boolean> = mutableStateOf(false)
     /** The Agent accepts phone-triggered updates. */
-    @JvmField val connectInProgress: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val agentUpdatable: MutableState<Boolean> = mutableStateOf(false)
 
     /** The mirrored Mac file panel that is open now, and its panel id (-1 = none). */
     @JvmField var dialogState: FilePickerDialog? = null
@@ -141,11 +141,11 @@ class MainActivity : ComponentActivity() {
     @JvmField val openDialogs: MutableMap<Long, AlertDialog> = LinkedHashMap()
 
     /** A reconnect is scheduled. */
-    @JvmField var hintShown = false
+    @JvmField var reconnectScheduled = false
     /** The first window list has arrived on this connection. */
-    @JvmField @Volatile var timedOut = false
+    @JvmField @Volatile var windowsReceived = false
     /** The follow-up request for the window list went out on this connection. */
-    @JvmField @Volatile var cancelled = false
+    @JvmField @Volatile var windowsRequested = false
     /** A connect is in flight. */
     @JvmField @Volatile var connecting = false
     /** The number of the current connect; listeners of older attempts are ignored. */
@@ -231,8 +231,8 @@ class MainActivity : ComponentActivity() {
         prefs.edit().putString("host", h).putInt("port", p).apply()
         val attempt = ++connectAttempt
         connecting = true
-        timedOut = false
-        cancelled = false
+        windowsReceived = false
+        windowsRequested = false
         setStatus("connecting to $h:$p…")
         BugReporter.connectionStatus = "connecting to $h:$p"
         val old = client
@@ -271,28 +271,28 @@ class MainActivity : ComponentActivity() {
     fun setStatus(s: String) { statusText.value = s }
     fun setHint(s: String) { hintText.value = s }
     /** Authentication is pending. */
-    fun setConnecting(b: Boolean) { authPending.value = b }
+    fun setAuthPending(b: Boolean) { authPending.value = b }
     /** The Agent accepts phone-triggered updates. */
-    fun isConnecting(): Boolean = connectInProgress.value
+    fun isAgentUpdatable(): Boolean = agentUpdatable.value
     fun setConnected(b: Boolean) { connectedState.value = b }
     fun isConnected(): Boolean = connectedState.value
     /** Authenticated with the Agent. */
-    fun setSearching(b: Boolean) { authenticated.value = b }
+    fun setAuthenticated(b: Boolean) { authenticated.value = b }
     fun getHost(): String = host.value
-    fun getMacs(): List<WindowInfo> = macs.value
-    fun isPairCodeRejected(): Boolean = scanning.value
-    fun filteredWindows(): Iterable<WindowInfo> = macs.value
+    fun getMacWindows(): List<WindowInfo> = macWindows.value
+    fun isPairCodeRejected(): Boolean = pairCodeRejected.value
+    fun filteredWindows(): Iterable<WindowInfo> = macWindows.value
 
     /** The settings sheet, with the start-up switches; the Agent update button when the Agent allows it. */
     private fun showSettings() {
-        UiUtil.showChoice(this, true, null, authenticated.value && connectInProgress.value, hintText.value,
+        UiUtil.showChoice(this, true, null, authenticated.value && agentUpdatable.value, hintText.value,
             MainActivityAction(this, 1), MainActivityCallback(this, 0), NoOpAction(0))
     }
 
     /** Schedules one reconnect attempt. */
-    fun scheduleHintDismiss() {
-        if (hintShown) return
-        hintShown = true
+    fun scheduleReconnect() {
+        if (reconnectScheduled) return
+        reconnectScheduled = true
         uiHandler.postDelayed(MainActivityTask(this, 0), 3000L)
     }
 
@@ -312,7 +312,7 @@ class MainActivity : ComponentActivity() {
                     header(MainActivityAction(this@MainActivity, 6))
                     connectionIndicator()
                     if (!connectedState.value) connectPanel()
-                    selectedMac.value?.let {
+                    macSnapshot.value?.let {
                         Image(it, "Mac", Modifier.fillMaxWidth().height(160.dp).padding(horizontal = 16.dp), contentScale = ContentScale.Fit)
                     }
                     LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
@@ -379,10 +379,10 @@ class MainActivity : ComponentActivity() {
             }
             Row(Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Button(onClick = { MainActivityAction(this@MainActivity, 5).invoke() }) { Text("Connect") }
-                if (results.value.isNotEmpty()) {
+                if (nearbyMacs.value.isNotEmpty()) {
                     Spacer(Modifier.width(8.dp))
                     Box {
-                        TextButton(onClick = { StateSetter(expanded, 0).invoke() }) { Text("Macs nearby (${results.value.size})") }
+                        TextButton(onClick = { StateSetter(expanded, 0).invoke() }) { Text("Macs nearby (${nearbyMacs.value.size})") }
                         DropdownMenu(expanded = expanded.value, onDismissRequest = { StateSetter(expanded, 1).invoke() }) {
                             DeviceDropdownContent(this@MainActivity, expanded).invoke(this, currentComposer, 0)
                         }
@@ -403,10 +403,10 @@ class MainActivity : ComponentActivity() {
         val query = remember { mutableStateOf("") }
         val focus = remember { FocusRequester() }
         val q = query.value.trim()
-        val windows = macs.value.withIndex().filter {
+        val windows = macWindows.value.withIndex().filter {
             q.isEmpty() || it.value.app.contains(q, true) || it.value.title.contains(q, true)
         }
-        val apps = candidates.value.withIndex().filter { q.isEmpty() || it.value.name.contains(q, true) }
+        val apps = macApps.value.withIndex().filter { q.isEmpty() || it.value.name.contains(q, true) }
         BackHandler { MainActivityAction(this, 3).invoke() }
         Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             Column(Modifier.fillMaxSize()) {
@@ -435,7 +435,7 @@ class MainActivity : ComponentActivity() {
             style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 
-    /** A row in the search results: icon, title, subtitle and what a tap does. */
+    /** A row in the search nearbyMacs: icon, title, subtitle and what a tap does. */
     @Composable
     fun macRow(icon: ImageBitmap?, title: String, subtitle: String, action: LaunchAction, onClick: () -> Any?) {
         Row(Modifier.fillMaxWidth().clickable { onClick() }.padding(horizontal = 16.dp, vertical = 10.dp),

@@ -90,7 +90,7 @@ public class MainActivityTest {
     static MainActivity pair(MainActivity activity, StandInAgent agent) throws InterruptedException {
         await("pairing request", () -> agent.pairingCode() != null);
         new PairingContent2(activity, state(""), 1).invoke(agent.pairingCode());
-        await("window list", () -> !activity.getMacs().isEmpty());
+        await("window list", () -> !activity.getMacWindows().isEmpty());
         return activity;
     }
 
@@ -115,8 +115,8 @@ public class MainActivityTest {
         resolved.setHost(InetAddress.getLoopbackAddress());
         resolved.setPort(agent.port());
         resolve.onServiceResolved(resolved);
-        await("discovered Mac", () -> !activity.results.getValue().isEmpty());
-        DiscoveredMac mac = activity.results.getValue().get(0);
+        await("discovered Mac", () -> !activity.nearbyMacs.getValue().isEmpty());
+        DiscoveredMac mac = activity.nearbyMacs.getValue().get(0);
         assertEquals("Studio", mac.name);
 
         new DeviceSelectAction(activity, mac, state(true), 0).invoke();
@@ -139,7 +139,7 @@ public class MainActivityTest {
 
         agent.close();
         await("the drop", () -> !activity.isConnected());
-        assertTrue(activity.hintShown);
+        assertTrue(activity.reconnectScheduled);
         agent = new StandInAgent(port, dir, new PrintStream(printed, true));
         agent.start();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -161,7 +161,7 @@ public class MainActivityTest {
         new PairingContent2(activity, entered, 1).invoke("12-" + code);
         assertEquals("12" + code.substring(0, 4), entered.getValue());
         new PairingContent2(activity, entered, 1).invoke(code);
-        await("paired", () -> !activity.isPairCodeRejected() && !activity.getMacs().isEmpty());
+        await("paired", () -> !activity.isPairCodeRejected() && !activity.getMacWindows().isEmpty());
         assertTrue(agent.awaitLog("pair code " + code + " accepted", 1000));
         assertFalse(card.isShowing());
     }
@@ -169,10 +169,10 @@ public class MainActivityTest {
     @Test
     public void listsWindowsWithIconsAndThumbnailsAndOpensOne() throws Exception {
         MainActivity activity = paired();
-        await("thumbnails and icons", () -> !activity.agentStatus.getValue().isEmpty() && !activity.agentState.getValue().isEmpty());
-        WindowInfo w = activity.getMacs().get(0);
-        assertNotNull(activity.agentStatus.getValue().get(w.id));
-        assertNotNull(activity.agentState.getValue().get(w.app));
+        await("thumbnails and icons", () -> !activity.windowThumbnails.getValue().isEmpty() && !activity.appIcons.getValue().isEmpty());
+        WindowInfo w = activity.getMacWindows().get(0);
+        assertNotNull(activity.windowThumbnails.getValue().get(w.id));
+        assertNotNull(activity.appIcons.getValue().get(w.app));
 
         new ActionTask(activity, 3, w).invoke();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -185,8 +185,8 @@ public class MainActivityTest {
     @Test
     public void listsDisplaysAndOpensADisplayStream() throws Exception {
         MainActivity activity = paired();
-        await("displays", () -> !activity.macStatus.getValue().isEmpty() && !activity.agentVersion.getValue().isEmpty());
-        DisplayInfo display = activity.macStatus.getValue().get(1);
+        await("displays", () -> !activity.macDisplays.getValue().isEmpty() && !activity.displayThumbnails.getValue().isEmpty());
+        DisplayInfo display = activity.macDisplays.getValue().get(1);
         new ActionTask(activity, 2, display).invoke();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(display.id, started.getLongExtra("displayId", -1));
@@ -197,7 +197,7 @@ public class MainActivityTest {
     @Test
     public void closesAWindowOnTheMacFromALongPress() throws Exception {
         MainActivity activity = paired();
-        WindowInfo w = activity.getMacs().get(0);
+        WindowInfo w = activity.getMacWindows().get(0);
         MutableState<Object> selected = state(null);
         new ActionTask(w, 4, selected).invoke();
         assertSame(w, selected.getValue());
@@ -205,7 +205,7 @@ public class MainActivityTest {
         assertNull(selected.getValue());
         assertTrue(agent.awaitLog("close window " + w.id, 2000));
         await("the window gone from the list", () -> {
-            for (WindowInfo x : activity.getMacs()) if (x.id == w.id) return false;
+            for (WindowInfo x : activity.getMacWindows()) if (x.id == w.id) return false;
             return true;
         });
     }
@@ -213,8 +213,8 @@ public class MainActivityTest {
     @Test
     public void launchesAnAppAndOpensItsNewWindow() throws Exception {
         MainActivity activity = paired();
-        await("apps", () -> !activity.candidates.getValue().isEmpty());
-        AppEntry app = activity.candidates.getValue().get(0);
+        await("apps", () -> !activity.macApps.getValue().isEmpty());
+        AppEntry app = activity.macApps.getValue().get(0);
         new StartSessionAction(activity, app, null).invoke();
         assertTrue(activity.launching.getValue());
         await("launch result", () -> !activity.launching.getValue());
@@ -228,8 +228,8 @@ public class MainActivityTest {
     @Test
     public void connectsAtLaunchAndReopensTheStreamsOpenAtTheLastRun() throws Exception {
         MainActivity first = paired();
-        await("displays", () -> !first.macStatus.getValue().isEmpty());
-        DisplayInfo display = first.macStatus.getValue().get(1);
+        await("displays", () -> !first.macDisplays.getValue().isEmpty());
+        DisplayInfo display = first.macDisplays.getValue().get(1);
         new ActionTask(first, 2, display).invoke();
         Robolectric.buildActivity(StreamActivity.class, shadowOf(first).getNextStartedActivity()).setup().pause().stop();
         // A new process starts with no streams open; the prefs keep the one that was.
@@ -246,7 +246,7 @@ public class MainActivityTest {
     @Test
     public void showsTheMacSnapshot() throws Exception {
         MainActivity activity = paired();
-        await("snapshot", () -> activity.selectedMac.getValue() != null);
-        assertTrue(activity.selectedMac.getValue().getWidth() > 0);
+        await("snapshot", () -> activity.macSnapshot.getValue() != null);
+        assertTrue(activity.macSnapshot.getValue().getWidth() > 0);
     }
 }
