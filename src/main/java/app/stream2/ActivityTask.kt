@@ -180,8 +180,8 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 activity.cancelTransfer()
                 activity.keyboardState = PanGestureState.DRAG
                 activity.stage.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                val fx = activity.screenXToStream(activity.pinchStartZoom)
-                val fy = activity.screenYToStream(activity.gestureFocusY)
+                val fx = activity.screenXToStream(activity.lastTouchX)
+                val fy = activity.screenYToStream(activity.lastTouchY)
                 activity.setCursorPosition(fx, fy)
                 activity.sendMouse(0, fx, fy) // button down
                 activity.sendMouse(1, fx, fy) // move marks it a drag

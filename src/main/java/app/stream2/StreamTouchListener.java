@@ -33,7 +33,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
         float f_2 = 12 * f;
         // The scale detector only sees events with two or more pointers.
         if (event.getPointerCount() >= 2) {
-            ((ScaleGestureDetector) activity.lazyDelegate.getValue()).onTouchEvent(event);
+            ((ScaleGestureDetector) activity.scaleDetector.getValue()).onTouchEvent(event);
         }
         int actionMasked = event.getActionMasked();
         if (actionMasked == 0) {
@@ -41,14 +41,13 @@ public final class StreamTouchListener implements View.OnTouchListener {
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            // touchStartY and pinchStartDistance hold the down X and Y. pinchStartZoom and
-            // gestureFocusY hold the latest X and Y throughout the gesture.
+            // lastTouchX and lastTouchY follow the latest X and Y throughout the gesture.
             activity.keyboardState = app.stream2.PanGestureState.UNDECIDED;
             activity.touchDownTime = event.getEventTime();
-            activity.touchStartY = event.getX();
-            activity.pinchStartDistance = event.getY();
-            activity.pinchStartZoom = event.getX();
-            activity.gestureFocusY = event.getY();
+            activity.touchDownX = event.getX();
+            activity.touchDownY = event.getY();
+            activity.lastTouchX = event.getX();
+            activity.lastTouchY = event.getY();
             int iScreenXToStream = activity.screenXToStream(event.getX());
             int iScreenYToStream = activity.screenYToStream(event.getY());
             // With dragFromMac on (the default) and a session present, this stores a GrabRequest
@@ -121,7 +120,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
             if (iOrdinal2 == 0) {
                 // Ordinal 0 switches to PAN once movement from the down point exceeds slop on
                 // either axis, and cancels the hold.
-                if (Math.abs(event.getX() - activity.touchStartY) > f_2 || Math.abs(event.getY() - activity.pinchStartDistance) > f_2) {
+                if (Math.abs(event.getX() - activity.touchDownX) > f_2 || Math.abs(event.getY() - activity.touchDownY) > f_2) {
                     View view4 = activity.stage;
                     if (view4 == null) {
                         B1.i_2.h("stage");
@@ -131,15 +130,15 @@ public final class StreamTouchListener implements View.OnTouchListener {
                     activity.cancelTransfer();
                     activity.keyboardState = app.stream2.PanGestureState.PAN;
                 }
-                activity.pinchStartZoom = event.getX();
-                activity.gestureFocusY = event.getY();
+                activity.lastTouchX = event.getX();
+                activity.lastTouchY = event.getY();
                 return true;
             }
             if (iOrdinal2 == 1) {
                 StreamActivity streamActivity = activity;
                 // Adds the movement since the last event to the translation. Updating the last
                 // point below keeps deltas from compounding.
-                float f2 = event.getX() - activity.pinchStartZoom + streamActivity.translationX;
+                float f2 = event.getX() - activity.lastTouchX + streamActivity.translationX;
                 float fMinPanX = activity.minPanX();
                 // Past 0 or minPan, only 40% of the overshoot is kept. With minPanX -300, a raw
                 // -400 becomes -340. animateToBounds on lift pulls it back.
@@ -150,7 +149,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 }
                 streamActivity.translationX = f2;
                 float translationY = streamActivity.translationY;
-                float f3 = event.getY() - activity.gestureFocusY + translationY;
+                float f3 = event.getY() - activity.lastTouchY + translationY;
                 float fMinPanY = activity.minPanY();
                 if (f3 > 0.0f) {
                     f3 = ((f3 - 0.0f) * 0.4f) + 0.0f;
@@ -158,15 +157,15 @@ public final class StreamTouchListener implements View.OnTouchListener {
                     f3 = ((f3 - fMinPanY) * 0.4f) + fMinPanY;
                 }
                 streamActivity.translationY = f3;
-                streamActivity.pinchStartZoom = event.getX();
-                streamActivity.gestureFocusY = event.getY();
+                streamActivity.lastTouchX = event.getX();
+                streamActivity.lastTouchY = event.getY();
                 activity.applyCanvasTransform();
                 return true;
             }
             // Ordinal 2 moves the cursor and sends code 1 on every move.
             if (iOrdinal2 == 2) {
-                activity.pinchStartZoom = event.getX();
-                activity.gestureFocusY = event.getY();
+                activity.lastTouchX = event.getX();
+                activity.lastTouchY = event.getY();
                 int iScreenXToStream3 = activity.screenXToStream(event.getX());
                 int iScreenYToStream3 = activity.screenYToStream(event.getY());
                 activity.setCursorPosition(iScreenXToStream3, iScreenYToStream3);
@@ -188,7 +187,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                 // The mode is chosen once per two-finger gesture. Spacing is tested first, so a
                 // pinch over twice the slop wins over midpoint travel over the slop.
                 if (cursorMode == app.stream2.ScrollZoomState.UNDECIDED) {
-                    if (Math.abs(StreamActivity.pointerDistance(event) - activity.touchStartX) > 2 * f_2) {
+                    if (Math.abs(StreamActivity.pointerDistance(event) - activity.pinchStartSpan) > 2 * f_2) {
                         activity.cursorMode = app.stream2.ScrollZoomState.ZOOM;
                     } else if (Math.abs(x2 - activity.gestureStartX) > f_2 || Math.abs(y2 - activity.gestureStartY) > f_2) {
                         activity.cursorMode = cursorMode2;
@@ -237,7 +236,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
                         activity.cursorMode = app.stream2.ScrollZoomState.UNDECIDED;
                         activity.lastTouchTime = event.getEventTime();
                         activity.dragging = false;
-                        activity.touchStartX = StreamActivity.pointerDistance(event);
+                        activity.pinchStartSpan = StreamActivity.pointerDistance(event);
                         float x3 = event.getX(0);
                         activity.gestureStartX = (event.getX(1) + x3) / 2.0f;
                         float y3 = event.getY(0);
@@ -269,7 +268,7 @@ public final class StreamTouchListener implements View.OnTouchListener {
             view6.removeCallbacks(activity.longPressTask);
             activity.cancelTransfer();
             if (activity.keyboardState == app.stream2.PanGestureState.DRAG) {
-                activity.sendMouse(0, activity.screenXToStream(activity.pinchStartZoom), activity.screenYToStream(activity.gestureFocusY));
+                activity.sendMouse(0, activity.screenXToStream(activity.lastTouchX), activity.screenYToStream(activity.lastTouchY));
             }
             activity.animateToBounds();
             activity.keyboardState = app.stream2.PanGestureState.UNDECIDED;

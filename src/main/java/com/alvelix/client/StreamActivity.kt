@@ -229,24 +229,24 @@ class StreamActivity : k_2() {
     var cursorMode = ScrollZoomState.UNDECIDED
 
     @JvmField
-    var touchStartX = 0f
-    @JvmField val lazyDelegate = lazy(StreamAction(this, 14))
+    var pinchStartSpan = 0f
+    @JvmField val scaleDetector = lazy(StreamAction(this, 14))
     @JvmField var touchDownTime = 0L
     @JvmField
-    var touchStartY = 0f
+    var touchDownX = 0f
     @JvmField
     var gestureStartX = 0f
     @JvmField
     var gestureStartY = 0f
     @JvmField
-    var gestureFocusY = 0f
+    var lastTouchY = 0f
     @JvmField
     var lastTouchTime = 0L
     var longPressFired = false
     @JvmField
-    var pinchStartDistance = 0f
+    var touchDownY = 0f
     @JvmField
-    var pinchStartZoom = 0f
+    var lastTouchX = 0f
     @JvmField val longPressTask = ActivityTask(this, 12)
 
     @JvmField var pendingTransfer: GrabRequest? = null
