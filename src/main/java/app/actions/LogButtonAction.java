@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public final class LogButtonAction implements Function0 {
                     lines = CollectionsKt.toList(AppLog.lines);
                 }
                 String text = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(ClipData.newPlainText("beam", text));
                 }

@@ -3,21 +3,21 @@ package app.beam;
 import java.util.List;
 
 /**
- * The nodes of a panel (sessionId is the panel id) at generation gen.
+ * The nodes of the panel panelId at generation gen.
  */
 public final class MirrorNodes {
-    public final long sessionId;
+    public final long panelId;
     public final int gen;
     public final List<MirrorNode> nodes;
 
-    public MirrorNodes(long sessionId, int gen, List<MirrorNode> nodes) {
-        this.sessionId = sessionId;
+    public MirrorNodes(long panelId, int gen, List<MirrorNode> nodes) {
+        this.panelId = panelId;
         this.gen = gen;
         this.nodes = nodes;
     }
 
     @Override
     public final String toString() {
-        return "MirrorNodes(sessionId=" + sessionId + ", gen=" + gen + ", nodes=" + nodes + ")";
+        return "MirrorNodes(panelId=" + panelId + ", gen=" + gen + ", nodes=" + nodes + ")";
     }
 }

@@ -115,7 +115,7 @@ public final class TransportSession {
         sendFrame(new byte[0], 33);
     }
 
-    public final void sendStatusFlag(boolean background) {
+    public final void sendBackground(boolean background) {
         sendFrame(new byte[]{(byte) (background ? 1 : 0)}, 38);
     }
 

@@ -1,8 +1,8 @@
 package app.flow
 
 import androidx.compose.runtime.State
-import androidx.compose.animation.core.Animatable as StateHolder
-import androidx.compose.animation.core.AnimationSpec as UiState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 suspend fun CoroutineScope.collectFlow(
     flow: Channel<Any?>,
-    store: StateHolder<Any?, *>,
-    titleState: State<UiState<Any?>>,
+    store: Animatable<Any?, *>,
+    specState: State<AnimationSpec<Any?>>,
     activeState: State<((Any?) -> Unit)?>
 ) {
     for (value in flow) {
@@ -27,7 +27,7 @@ suspend fun CoroutineScope.collectFlow(
         // Not awaited, so the loop reads the next value before this move finishes.
         launch {
             if (toStore != store.targetValue) {
-                store.animateTo(toStore, titleState.value)
+                store.animateTo(toStore, specState.value)
                 activeState.value?.invoke(store.value)
             }
         }

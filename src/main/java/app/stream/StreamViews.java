@@ -2,6 +2,7 @@ package app.stream;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -70,14 +71,14 @@ public final class StreamViews {
             FrameLayout top = new FrameLayout(activity);
             ImageView thumb = new ImageView(activity);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumb.setBackgroundColor(-16777216);
+            thumb.setBackgroundColor(Color.BLACK);
             if (open.thumb != null) {
                 thumb.setImageBitmap(open.thumb);
             }
-            top.addView(thumb, new FrameLayout.LayoutParams(-1, thumbHeight));
+            top.addView(thumb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, thumbHeight));
             TextView close = new TextView(activity);
             close.setText("\u2715");
-            close.setTextColor(-1);
+            close.setTextColor(Color.WHITE);
             close.setTextSize(13f);
             close.setGravity(Gravity.CENTER);
             GradientDrawable closeShape = new GradientDrawable();
@@ -91,20 +92,20 @@ public final class StreamViews {
             close.setOnClickListener(new ClickAction(3, new ShowDialogAction(closeStream, key, open, app, dialog, container,
                     activity, token, selectWindow, closeAction, density, addAction)));
             top.addView(close, closeParams);
-            card.addView(top, new LinearLayout.LayoutParams(-1, thumbHeight));
+            card.addView(top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, thumbHeight));
             TextView title = new TextView(activity);
             title.setText(open.title);
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             title.setTextSize(12f);
             title.setMaxLines(2);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setPadding(0, pad / 2, 0, 0);
-            card.addView(title, new LinearLayout.LayoutParams(-1, -2));
+            card.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             card.setOnClickListener(new CardClick(dialog, selectWindow, open));
             if (current) {
                 card.setOnLongClickListener(new LongClickHandler(new ActionTask(dialog, 19, closeAction)));
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = gap;
             container.addView(card, params);
         }

@@ -90,7 +90,7 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
         MirrorNodes nodes = (MirrorNodes) payload;
         // A reply whose session id differs from the pending request id is dropped, so a late reply
         // cannot fill a newer dialog.
-        if (activity.pendingRequestId == nodes.sessionId) {
+        if (activity.pendingRequestId == nodes.panelId) {
           FilePickerDialog dialog = activity.dialogState;
           if (dialog != null) {
             dialog.bind(nodes);

@@ -26,11 +26,11 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
         when (code) {
             0 -> runCatching { WriterRegistry.deleteStaleFiles(File(activity.cacheDir, "grabs")) }
             1 -> runCatching {
-                activity.session?.sendStatusFlag(false)
+                activity.session?.sendBackground(false)
                 activity.session?.sendFrame(ByteArray(0), 37)
             }
             2 -> runCatching { activity.session?.sendFrame(ByteArray(0), 37) }
-            3 -> runCatching { activity.session?.sendStatusFlag(true) }
+            3 -> runCatching { activity.session?.sendBackground(true) }
             4 -> activity.updateCursorPosition()
             5 -> runCatching {
                 // An all-zero rectangle withdraws the stream request.

@@ -19,7 +19,7 @@ public abstract class ColorPalette {
     public static final long colorAccent = ColorKt.Color(1946157055);
     public static final long colorHighlight = ColorKt.Color(2164260863L);
     public static final long colorSuccess = ColorKt.Color(1929379840);
-    public static final long colorWarning = ColorKt.Color(4028374305L);
+    public static final long colorCard = ColorKt.Color(4028374305L);
     public static final long colorError = ColorKt.Color(788529151);
     public static final long colorInfo = ColorKt.Color(452984831);
     public static final long colorLink = ColorKt.Color(1090519039);
@@ -28,7 +28,7 @@ public abstract class ColorPalette {
     public static final long colorBadge = ColorKt.Color(872415231);
     public static final long colorHalfBlack = ColorKt.Color(2147483648L);
     public static final long colorOverlay = ColorKt.Color(536870911);
-    public static final long colorShadow = ColorKt.Color(4278879487L);
+    public static final long colorBlue = ColorKt.Color(4278879487L);
     public static final long colorGlow;
     public static final long colorPulse;
     public static final long colorRing;
@@ -41,7 +41,6 @@ public abstract class ColorPalette {
     static {
         // The static block assigns the remaining finals after the initialisers above have run, in
         // declaration order.
-        ColorKt.Color(940213503);
         colorGlow = ColorKt.Color(4281389400L);
         colorPulse = ColorKt.Color(4294942474L);
         colorRing = ColorKt.Color(4286636198L);

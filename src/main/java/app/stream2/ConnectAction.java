@@ -33,9 +33,7 @@ public final class ConnectAction implements Function2 {
     }
 
     @Override public final Object invoke(Object p1, Object p2) {
-        Composer p = (Composer) p1;
         ((Integer) p2).intValue();
-        int zero = MainActivity.ZERO;
         // The low bit is forced on before F.d_2.Q. The stored flags field is not changed.
         int _d = RecomposeScopeImplKt.updateChangedFlags(flags|1);
         activity.macRow(session, name, token, target, callback, (Composer) p1, _d);

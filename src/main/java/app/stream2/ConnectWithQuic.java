@@ -38,9 +38,7 @@ public final class ConnectWithQuic implements Function2 {
     }
 
     @Override public final Object invoke(Object p1, Object p2) {
-        Composer p = (Composer) p1;
         ((Integer) p2).intValue();
-        int _d = MainActivity.ZERO;
         // The value given to Q is always 1. flags is passed unchanged as the last argument.
         int _d3 = RecomposeScopeImplKt.updateChangedFlags(1);
         // onPing here holds second, which is the constructor's onFrame. first, the constructor's

@@ -45,10 +45,10 @@ public final class FrameSendTask implements Runnable {
                 int i2 = height;
                 StreamSession streamSession = (StreamSession) owner;
                 TransportSession session = (TransportSession) streamSession.pairing.invoke();
-                StreamInputHandler connection = streamSession.connection;
+                StreamInputHandler onStatus = streamSession.connection;
                 // Without a transport, the sink gets null and nothing is sent.
                 if (session == null) {
-                    connection.invoke(null);
+                    onStatus.invoke(null);
                 } else {
                     failed: {
                         int size;
@@ -159,7 +159,7 @@ public final class FrameSendTask implements Runnable {
                     }
                     // Every failure path ends here; success returns earlier without calling the
                     // sink.
-                    connection.invoke("Drop failed");
+                    onStatus.invoke("Drop failed");
                 }
                 return;
             }

@@ -33,7 +33,7 @@ public final class KeyRepeatAction implements kotlin.jvm.functions.Function0 {
                     B1.i_2.d(context, "getContext(...)");
                     // The repeat interval is based on 1000 / keyRepeat, which gives 83 ms for the
                     // default rate of 12.
-                    streamControls.pollTask = new PollTask(streamControls, this.info, currentMods, kotlin.ranges.RangesKt.coerceIn(1000L / context.getSharedPreferences("beam", 0).getInt("keyRepeat", 12), 33L, 200L));
+                    streamControls.pollTask = new PollTask(streamControls, this.info, currentMods, kotlin.ranges.RangesKt.coerceIn(1000L / context.getSharedPreferences("beam", Context.MODE_PRIVATE).getInt("keyRepeat", 12), 33L, 200L));
                     // The first repeat waits 400 ms after the initial press.
                     streamControls.mainHandler.postDelayed(streamControls.pollTask, 400L);
                 }

@@ -44,7 +44,6 @@ public final class SendAction implements Runnable {
             // Both branches build the same frame. MainActivity sends through client and
             // StreamActivity through session, and each skips silently when that is null.
             case 0: { MainActivity activity = (MainActivity) owner;
-                int zero = MainActivity.ZERO;
                 try { TransportSession session = activity.client;
                     // Frame layout: panelId as int, code as short, value as byte, then text only
                     // if it is non-null. A null text adds nothing, not an empty string.

@@ -19,14 +19,13 @@ public final class SendTimestampTask implements Runnable {
 
     @Override
     public final void run() {
-        SessionState o = request;
         StreamActivity a = activity;
         switch (mode) {
             case 0: {
                 int i = StreamActivity.instanceCount;
                 // Without a session nothing is sent. Any exception is caught and not rethrown.
                 try { TransportSession transport = a.session; if (transport != null) {
-                    long requestId = o.id;
+                    long requestId = request.id;
 
                     PacketBuffer ab = new PacketBuffer();
 
@@ -40,7 +39,7 @@ public final class SendTimestampTask implements Runnable {
             default: {
                 int i = StreamActivity.instanceCount;
                 try { TransportSession transport = a.session; if (transport != null) {
-                    long requestId = o.id;
+                    long requestId = request.id;
 
                     PacketBuffer ab = new PacketBuffer();
 

@@ -23,7 +23,7 @@ public final class StateAction implements kotlin.jvm.functions.Function0 {
                     this.owner.mainHandler.removeCallbacks(runnable);
                 }
                 this.owner.pollTask = null;
-                this.owner.armedMods.setIntValue(0);
+                this.owner.armedMods.setIntValue(StreamControls.NO_MODS);
                 return n1.l_2.a;
         }
     }

@@ -179,7 +179,7 @@ public final Object invoke() {
                 streamActivity = this.active;
                 // The retry action (code 15) is offered only when connected and the agent's hello has
                 // arrived. Otherwise null is passed in its place.
-                UiUtil.showChoice(streamActivity, false, null, streamActivity.connected && streamActivity.helloReceived, streamActivity.statusText, (streamActivity.connected && streamActivity.helloReceived) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
+                UiUtil.showSettings(streamActivity, false, null, streamActivity.connected && streamActivity.helloReceived, streamActivity.statusText, (streamActivity.connected && streamActivity.helloReceived) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
                 return n1.l_2.a;
             case 13:
                 streamActivity = this.active;

@@ -54,7 +54,7 @@ public final class StreamControls extends AbstractComposeView {
     public static final int NO_MODS = 0;
 
     /** Bitmask of the currently armed modifier keys. */
-    public final MutableIntState armedMods = SnapshotIntStateKt.mutableIntStateOf(0);
+    public final MutableIntState armedMods = SnapshotIntStateKt.mutableIntStateOf(NO_MODS);
 
     /**
      * Bound to the main looper, so PollTask key repeats run on the UI thread.

@@ -83,7 +83,7 @@ public final Object invoke(Object e) {
                 // The result pairs the key code with a modifier mask. Shift adds 1, OR-ed with the
                 // armed modifiers, so 'A' with nothing armed gives mods 1.
                 if (key != null) {
-                    int intValue = ((Number) key.getFirst()).intValue();
+                    int keyCode = ((Number) key.getFirst()).intValue();
                     int shift = ((Boolean) key.getSecond()).booleanValue() ? 1 : 0;
                     StreamControls streamControls = streamActivity.keyboardBar;
                     if (streamControls == null) {
@@ -97,8 +97,8 @@ public final Object invoke(Object e) {
                         throw null;
                     }
                     // Armed modifiers are cleared after being folded into this one key.
-                    keyboardBar.armedMods.setIntValue(0);
-                    result = new kotlin.Pair(Integer.valueOf(intValue), Integer.valueOf(mods));
+                    keyboardBar.armedMods.setIntValue(StreamControls.NO_MODS);
+                    result = new kotlin.Pair(Integer.valueOf(keyCode), Integer.valueOf(mods));
                 } else {
                     result = null;
                 }

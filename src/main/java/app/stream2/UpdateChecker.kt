@@ -188,7 +188,7 @@ object UpdateChecker {
 			}
 		}
 		val filter = IntentFilter(action)
-		if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else app.registerReceiver(receiver, filter)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else app.registerReceiver(receiver, filter)
 		installer.openSession(sessionId).use { session ->
 			file.inputStream().use { input ->
 				session.openWrite("beam.apk", 0, file.length()).use { output ->

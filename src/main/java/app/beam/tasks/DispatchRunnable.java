@@ -2,8 +2,10 @@ package app.beam.tasks;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -152,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
                 StreamActivity activity = (StreamActivity) target;
                 MirrorNodes nodes = (MirrorNodes) payload;
                 // Contents for a panel that is no longer the pending one are dropped.
-                if (activity.pendingDialogId == nodes.sessionId) {
+                if (activity.pendingDialogId == nodes.panelId) {
                     FilePickerDialog dialog = activity.pendingDialog;
                     if (dialog != null) {
                         dialog.bind(nodes);
@@ -241,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                 StreamActivity activity = (StreamActivity) target;
                 FocusInput input = (FocusInput) payload;
                 activity.focusRegion = input;
-                boolean auto = activity.getSharedPreferences("beam", 0).getBoolean("autoKeyboard", true);
+                boolean auto = activity.getSharedPreferences("beam", Context.MODE_PRIVATE).getBoolean("autoKeyboard", true);
                 if (input.editable) {
                     // lastFocusRect holds the field the user hid the keyboard on; that field does
                     // not bring it back.
@@ -311,7 +313,7 @@ public final class DispatchRunnable implements Runnable {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                 params.width = Math.round(image.width * scale);
                 params.height = Math.round(image.height * scale);
-                params.gravity = 8388659;
+                params.gravity = Gravity.TOP | Gravity.START;
                 params.leftMargin = Math.round(image.x * scale + activity.getFitOffsetX());
                 params.topMargin = Math.round(image.y * scale + activity.getFitOffsetY());
                 view.setLayoutParams(params);

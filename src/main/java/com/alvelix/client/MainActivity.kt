@@ -285,7 +285,7 @@ class MainActivity : ComponentActivity() {
 
     /** The settings sheet, with the start-up switches; the Agent update button when the Agent allows it. */
     private fun showSettings() {
-        UiUtil.showChoice(this, true, null, authenticated.value && agentUpdatable.value, hintText.value,
+        UiUtil.showSettings(this, true, null, authenticated.value && agentUpdatable.value, hintText.value,
             MainActivityAction(this, 1), MainActivityCallback(this, 0), NoOpAction(0))
     }
 
@@ -367,15 +367,14 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     @Composable
     fun connectPanel() {
         val expanded = remember { mutableStateOf(false) }
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                labeledField(host.value, MainActivityCallback(this@MainActivity, 1) as (String) -> Any?, "Host", Modifier.weight(1f))
+                labeledField(host.value, MainActivityCallback(this@MainActivity, 1), "Host", Modifier.weight(1f))
                 Spacer(Modifier.width(8.dp))
-                labeledField(port.value, MainActivityCallback(this@MainActivity, 2) as (String) -> Any?, "Port", Modifier.width(96.dp))
+                labeledField(port.value, MainActivityCallback(this@MainActivity, 2), "Port", Modifier.width(96.dp))
             }
             Row(Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Button(onClick = { MainActivityAction(this@MainActivity, 5).invoke() }) { Text("Connect") }
@@ -480,13 +479,13 @@ class MainActivity : ComponentActivity() {
     /** A window or display card: thumbnail (or a tinted placeholder) and title; long press for actions. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    fun macCard(thumb: ImageBitmap?, aspect: Float, title: String, tilt: Float, onClick: () -> Any?,
+    fun macCard(thumb: ImageBitmap?, aspect: Float, title: String, hue: Float, onClick: () -> Any?,
                 onLongClick: (() -> Any?)? = null) {
         val ratio = if (aspect > 0f) aspect.coerceIn(0.5f, 2.5f) else 1.6f
         Column(Modifier.width(200.dp)
             .combinedClickable(onLongClick = onLongClick?.let { f -> { f() } }, onClick = { onClick() })) {
             Box(Modifier.fillMaxWidth().aspectRatio(ratio).clip(RoundedCornerShape(12.dp))
-                .background(Color.hsv(tilt * 360f, 0.25f, 0.3f))) {
+                .background(Color.hsv(hue * 360f, 0.25f, 0.3f))) {
                 if (thumb != null) Image(thumb, title, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
             }
             Text(title, Modifier.padding(top = 6.dp), maxLines = 1, overflow = TextOverflow.Ellipsis,

@@ -1007,7 +1007,7 @@ class StreamActivity : k_2() {
         keyboardShown = false
         keyboardPending = false
         // Clears any latched modifiers so they do not apply to later keys.
-        keyboardBar.armedMods.intValue = 0
+        keyboardBar.armedMods.intValue = StreamControls.NO_MODS
         keyboardBar.visibility = View.GONE
         updateChrome()
         // Hiding the keyboard enlarges the allowed pan range, so the canvas is pulled back inside
