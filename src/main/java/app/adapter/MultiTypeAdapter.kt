@@ -317,9 +317,9 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
     }
 
     override fun onAgentInfo(version: Int, flags: Long, agentVersion: String?) {
-        (target as StreamActivity).connected = (flags and 1L) != 0L
+        (target as StreamActivity).agentUpdatable = (flags and 1L) != 0L
         val e = target as StreamActivity
-        e.statusText = if (e.connected) "Waiting for authentication before enabling Agent updates." else "Update the Agent manually once to enable phone-triggered updates."
+        e.statusText = if (e.agentUpdatable) "Waiting for authentication before enabling Agent updates." else "Update the Agent manually once to enable phone-triggered updates."
     }
 
     override fun onOpenStream(width: Int, height: Int, windowId: Long, title: String?) {
@@ -329,7 +329,7 @@ class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, E
 
     override fun onAuthOk(agent: PinnedAgent) {
         (target as StreamActivity).helloReceived = true
-        if ((target as StreamActivity).connected) {
+        if ((target as StreamActivity).agentUpdatable) {
             val e = target as StreamActivity
             val version = agent.version
             // A null or blank version gets the text without a version.

@@ -119,7 +119,7 @@ public final class TransportSession {
         sendFrame(new byte[]{(byte) (background ? 1 : 0)}, 38);
     }
 
-    public final void sendHeartbeat() {
+    public final void requestAgentUpdate() {
         sendFrame(new byte[0], 40);
     }
 
@@ -127,7 +127,7 @@ public final class TransportSession {
         sendFrame(new byte[]{(byte) (dark ? 1 : 0)}, 41);
     }
 
-    public final void sendCounter(int action, long windowId) {
+    public final void sendWindowAction(int action, long windowId) {
         PacketBuffer b = new PacketBuffer();
         b.writeByte(action);
         b.writeInt(windowId);

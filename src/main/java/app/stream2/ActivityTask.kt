@@ -186,10 +186,10 @@ class ActivityTask(val activity: StreamActivity, val code: Int) : Runnable {
                 activity.sendMouse(0, fx, fy) // button down
                 activity.sendMouse(1, fx, fy) // move marks it a drag
             }
-            13 -> runCatching { activity.session?.sendCounter(0, activity.winId) }
-            14 -> runCatching { activity.session?.sendHeartbeat() }
+            13 -> runCatching { activity.session?.sendWindowAction(0, activity.winId) }
+            14 -> runCatching { activity.session?.requestAgentUpdate() }
             15 -> activity.updateDiagnostics()
-            16 -> runCatching { activity.session?.sendCounter(1, activity.winId) }
+            16 -> runCatching { activity.session?.sendWindowAction(1, activity.winId) }
             17 -> {
                 activity.shareBar?.visibility = View.GONE
                 // A grab still offered on the bar is closed when the bar hides.

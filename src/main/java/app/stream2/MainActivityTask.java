@@ -49,7 +49,7 @@ public final class MainActivityTask implements Runnable {
                 try {
                     TransportSession transportSession2 = mainActivity.client;
                     if (transportSession2 != null) {
-                        transportSession2.sendHeartbeat();
+                        transportSession2.requestAgentUpdate();
                     }
                 } catch (Throwable th) {
                     m.y_2.v(th);

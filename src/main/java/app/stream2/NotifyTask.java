@@ -26,7 +26,7 @@ public final class NotifyTask implements Runnable {
           // transport skips the send.
           TransportSession transport = activity.client;
           if (transport != null) {
-            transport.sendCounter(0, state.id);
+            transport.sendWindowAction(0, state.id);
             return;
           }
           return;
@@ -40,7 +40,7 @@ public final class NotifyTask implements Runnable {
         try {
           TransportSession transport = activity.client;
           if (transport != null) {
-            transport.sendCounter(1, state.id);
+            transport.sendWindowAction(1, state.id);
             return;
           }
           return;

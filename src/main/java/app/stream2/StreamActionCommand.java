@@ -177,9 +177,9 @@ public final Object invoke() {
                 return n1.l_2.a;
             case 12:
                 streamActivity = this.active;
-                // The retry action (code 15) is offered only when connected and the agent's hello has
-                // arrived. Otherwise null is passed in its place.
-                UiUtil.showSettings(streamActivity, false, null, streamActivity.connected && streamActivity.helloReceived, streamActivity.statusText, (streamActivity.connected && streamActivity.helloReceived) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
+                // The Agent update action (code 15) is offered only when the Agent takes phone-triggered
+                // updates and the agent's hello has arrived. Otherwise null is passed in its place.
+                UiUtil.showSettings(streamActivity, false, null, streamActivity.agentUpdatable && streamActivity.helloReceived, streamActivity.statusText, (streamActivity.agentUpdatable && streamActivity.helloReceived) ? new StreamActionCommand(streamActivity, 15) : noAction, new StreamInputHandler(streamActivity, 9), new StreamActionCommand(streamActivity, 16));
                 return n1.l_2.a;
             case 13:
                 streamActivity = this.active;

@@ -104,7 +104,7 @@ public class TransportSessionTest {
         b.writeShort(480);
         s.sendFrame(b.toByteArray(), 36);
         await("onStreamConfig", a -> ((StreamConfig) a[0]).fullW == 640);
-        s.sendCounter(0, first.id);
+        s.sendWindowAction(0, first.id);
         await("onTargetClosed", a -> true);
 
         assertTrue(agent.awaitLog("c1 1 hello v1 from 'Test Phone'", 1000));

@@ -260,7 +260,7 @@ class StreamActivity : k_2() {
     // The display viewport last requested, in points; null when none is active.
     var inputState: Viewport? = null
     // Set from the agent info flags: the Agent can be updated from the phone.
-    @JvmField @Volatile var connected = false
+    @JvmField @Volatile var agentUpdatable = false
     @JvmField var laidOut = false
     // The last stage width and height seen by the layout listener.
     @JvmField var frameCounter = 0
