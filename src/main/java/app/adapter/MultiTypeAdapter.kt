@@ -20,7 +20,7 @@ import app.collection.ScatterSet
 import app.beam.tasks.DispatchRunnable
 import app.draw.DrawContext
 import app.emoji.CallbackDispatch
-import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader as EmojiLoader
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader
 import app.emoji.EmojiRegistry
 import app.emoji.InitJob
 import app.emoji.InitThreadFactory
@@ -98,7 +98,7 @@ import kotlin.math.roundToInt
  *
  * [kind] identifies which behaviour this instance provides.
  */
-class MultiTypeAdapter : Flow<Any?>, EmojiLoader, InstallCallback, VectorSpec, EasingProvider, StreamListener {
+class MultiTypeAdapter : Flow<Any?>, MetadataRepoLoader, InstallCallback, VectorSpec, EasingProvider, StreamListener {
     /** Adapter kind tag. */
     @JvmField
     val kind: Int

@@ -30,7 +30,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.ComponentActivity as k_2
+import androidx.activity.ComponentActivity
 import app.beam.CursorImage
 import app.beam.FocusInput
 import app.beam.ConnectTask as SessionTask
@@ -87,7 +87,7 @@ import app.stream.StreamViews.iconButton
  * Streams one remote window or, when displayId is 0 or more, a whole display. All network work
  * goes through the single-thread net executor, so session tasks run in submission order.
  */
-class StreamActivity : k_2() {
+class StreamActivity : ComponentActivity() {
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField var session: TransportSession? = null
     @JvmField @Volatile var helloReceived = false
