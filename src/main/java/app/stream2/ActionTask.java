@@ -88,7 +88,7 @@ public final class ActionTask implements kotlin.jvm.functions.Function0 {
       case 5: {
         MainActivity activity = (MainActivity) target;
         MirrorNodes nodes = (MirrorNodes) payload;
-        // A reply whose session id differs from the pending request id is dropped, so a late reply
+        // A reply whose panel id differs from the pending request id is dropped, so a late reply
         // cannot fill a newer dialog.
         if (activity.pendingRequestId == nodes.panelId) {
           FilePickerDialog dialog = activity.dialogState;
