@@ -100,7 +100,8 @@ public final class StreamViews {
             title.setMaxLines(2);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setPadding(0, pad / 2, 0, 0);
-            card.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            card.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
             card.setOnClickListener(new CardClick(dialog, selectWindow, open));
             if (current) {
                 card.setOnLongClickListener(new LongClickHandler(new ActionTask(dialog, 19, closeAction)));
